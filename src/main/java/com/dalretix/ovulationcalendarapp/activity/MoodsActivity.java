@@ -1,0 +1,140 @@
+package com.dalretix.ovulationcalendarapp.activity;
+
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.dalretix.ovulationcalendarapp.R;
+
+import adapter.MoodAdapter;
+import ads.AdBanner;
+import database.CalendarDatabase;
+import g2.g_2;
+import model.UserProfile;
+
+public class MoodsActivity extends AppCompatActivity {
+
+    public UserProfile profile; // Profile data container
+    public LinearLayout newMoodLayout;
+
+    public CalendarDatabase dbHelper;
+    public Cursor moodsCursor;
+    public int userId;
+    public String selectedMoodName;
+    public String selectedMoodId;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_moods);
+
+        new AdBanner(this);
+        AdBanner.showBanner(this, (LinearLayout) findViewById(R.id.admob_banner));
+
+        dbHelper = new CalendarDatabase(getApplicationContext());
+
+        //add backbutton to actionbar
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(getString(R.string.menu_note_moods));
+
+        // Get moods cursor
+        userId = dbHelper.getActiveUserId();
+        profile = dbHelper.getProfile(userId);
+
+        moodsCursor = dbHelper.getWritableDatabase()
+                .rawQuery("SELECT rowid _id, * FROM moods WHERE uid = " + userId + " ORDER BY idmood ASC", null);
+
+        // Point to listview
+        ListView mList = (ListView) findViewById(R.id.listDefMood);
+        newMoodLayout = (LinearLayout) findViewById(R.id.layShowNewMood);
+        TextView moodName = (TextView) findViewById(R.id.txtMoodname);
+
+        // Adapter settings
+        MoodAdapter dataAdapter = new MoodAdapter(this, moodsCursor);
+        mList.setAdapter(dataAdapter);
+
+        // Click handler
+        mList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> a, View v, int position, long id) {
+                // Get value of selected mood
+                selectedMoodId = ((TextView) v.findViewById(R.id.idTxtIdMood)).getText().toString();
+                selectedMoodName = ((TextView) v.findViewById(R.id.txtMoodname)).getText().toString();
+
+                // Edit alert
+                g_2.a_2 conf = new g_2.a_2(MoodsActivity.this);
+                conf.m(R.string.dialog_mood_edit);
+                conf.c(R.drawable.ic_mode_edit_black_48dp);
+                conf.O = 1;
+                conf.d("", selectedMoodName, new g_2.d_2() {
+                    @Override
+                    public void a(CharSequence input) {
+                        // Set customname on moods table
+                        int moodId = Integer.parseInt(selectedMoodId);
+                        String customName = input.toString();
+                        SQLiteDatabase db = dbHelper.getWritableDatabase();
+                        db.execSQL("UPDATE moods SET custom = '1' WHERE uid = " + userId + " AND idmood = " + moodId);
+                        db.execSQL("UPDATE moods SET customname = ? WHERE uid = ? AND idmood = ?",
+                                new Object[] {customName, userId, moodId});
+                    }
+                });
+
+                conf.G = new EditCancelListener();
+
+                conf.k(R.string.dialog_OK);
+                g_2.a_2 negativeConf = conf.h(R.string.dialog_cancel);
+                negativeConf.j(R.color.colorPrimary);
+                negativeConf.l();
+
+            }
+        });
+
+        // Click handler
+        newMoodLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                AdBanner.openWithAd(MoodsActivity.this, new AdBanner.Callback() {
+                    @Override
+                    public void onDone() {
+                        startActivity(new Intent (MoodsActivity.this, NewMoodActivity.class));
+                    }
+                });
+            }
+        });
+
+    }
+
+    @Override
+    public final boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_units, menu);
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public final boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+            case R.id.oktick:
+                AdBanner.closeWithAd(MoodsActivity.this, new AdBanner.Callback() {
+                    @Override
+                    public void onDone() {
+                        finish();
+                    }
+                });
+                return true;
+
+            default:
+                return super.onOptionsItemSelected(item);
+        }
+    }
+}

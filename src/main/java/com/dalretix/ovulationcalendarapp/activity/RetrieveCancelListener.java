@@ -1,0 +1,10 @@
+package com.dalretix.ovulationcalendarapp.activity;
+
+import android.content.DialogInterface;
+
+public final class RetrieveCancelListener implements DialogInterface.OnCancelListener {
+
+    @Override
+    public final void onCancel(DialogInterface dialog) {
+    }
+}
