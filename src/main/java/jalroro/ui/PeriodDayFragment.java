@@ -23,7 +23,7 @@ import com.dalretix.ovulationcalendarapp.R;
 import com.dalretix.ovulationcalendarapp.activity.GommoActivity;
 import com.dalretix.ovulationcalendarapp.servise.EvaAlarmReceiver;
 
-import data.CalendarDatabase;
+import database.CalendarDatabase;
 
 import dialog.MessageDialog;
 
@@ -130,9 +130,9 @@ public class PeriodDayFragment extends n {
 
     {
         dayOfMonth = Calendar.getInstance().get(Calendar.DATE);
-        // Holds "000" followed by the two-digit day of the month at construction time; on the 7th
-        // it is "00007". scheduleReminders parses it as the base day for every reminder.
-        defaultDateKey = "" + 0 + "" + "00" + "" + ((dayOfMonth < 10) ? "0" + dayOfMonth : dayOfMonth);
+        // Today's yyyyMMdd key at construction time. scheduleReminders parses it as the base day
+        // for every reminder.
+        defaultDateKey = new SimpleDateFormat("yyyyMMdd").format(new Date());
         // Day keys are yyyyMMdd strings, so comparing them as text also orders them by date, for
         // example in the SQL ">=" and ">" filters below.
         dateFormat = new SimpleDateFormat("yyyyMMdd");
@@ -195,7 +195,7 @@ public class PeriodDayFragment extends n {
     public final void scheduleReminders(Context context) {
         alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         database = new CalendarDatabase(context);
-        userId = database.getUserId();
+        userId = database.getActiveUserId();
         symptomGroupE = database.getNotificationCount(userId);
         reminders = database.getNotifications(userId);
         // Cancels every stored reminder first. A reminder whose new day falls before the base day
@@ -450,7 +450,7 @@ public class PeriodDayFragment extends n {
 
 
         database = new CalendarDatabase(v().getApplicationContext());
-        userId = database.getUserId();
+        userId = database.getActiveUserId();
         settings = database.getSettings(userId);
         settingsId = settings.id;
         // The settings must hold decimal integers, otherwise parseInt throws
@@ -690,7 +690,7 @@ public class PeriodDayFragment extends n {
                                 0,
                                 0));
                     } else {
-                        recordData = database.getDayRecord(userId, todayKey);
+                        recordData = database.getDayRecord(userId, dateKey);
                         loadRecordData();
                         database.updateDayRecord(new DayRecord(recordId,
                                 recordType,
@@ -882,9 +882,6 @@ public class PeriodDayFragment extends n {
                                     cycleLengthDays,
                                     ovulationPhaseDays,
                                     0));
-                            scheduleReminders(v().getApplicationContext());
-                            // scheduleReminders overwrote previousDate and startDate, so both are
-                            // parsed again here.
                             try {
                                 previousDate = dateFormat.parse(previousRecordKey2);
                             } catch (ParseException e) {
@@ -901,6 +898,7 @@ public class PeriodDayFragment extends n {
                             daysSinceStartMillis = startDate.getTime() - previousDate.getTime();
                             daysBetween = TimeUnit.DAYS.convert(daysSinceStartMillis, TimeUnit.MILLISECONDS);
                             database.updateCycleLength(userId, previousRecordKey2, (int) daysBetween);
+                            scheduleReminders(v().getApplicationContext());
                         }
 
                         // Case with periods on both sides: the new period's length is the gap to
@@ -927,9 +925,6 @@ public class PeriodDayFragment extends n {
                                     (int) daysBetween,
                                     ovulationPhaseDays,
                                     0));
-                            scheduleReminders(v().getApplicationContext());
-
-                            // previousDate is parsed again because scheduleReminders overwrote it.
                             try {
                                 previousDate = dateFormat.parse(previousRecordKey2);
                             } catch (ParseException e) {
@@ -938,6 +933,7 @@ public class PeriodDayFragment extends n {
                             daysSinceStartMillis = startDate.getTime() - previousDate.getTime();
                             daysBetween = TimeUnit.DAYS.convert(daysSinceStartMillis, TimeUnit.MILLISECONDS);
                             database.updateCycleLength(userId, previousRecordKey2, (int) daysBetween);
+                            scheduleReminders(v().getApplicationContext());
                         }
                         // Case with a later period only: the new period's length is the gap to the
                         // next start, and no earlier record changes.

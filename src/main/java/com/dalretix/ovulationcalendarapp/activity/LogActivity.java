@@ -169,7 +169,7 @@ public class LogActivity extends f.g_2 {
         // The application context is passed so the database helper does not hold a reference to
         // this activity.
         cycleDb = new CalendarDatabase(getApplicationContext());
-        userId = cycleDb.loadUserId();
+        userId = cycleDb.getActiveUserId();
 
         // Only en, it, fr and de map to fixed locales. Any other stored code falls back to the
         // device default.

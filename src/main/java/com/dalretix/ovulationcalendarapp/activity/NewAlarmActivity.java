@@ -123,7 +123,7 @@ public class NewAlarmActivity extends g_2 {
         setContentView(R.layout.activity_new_alarm);
         v().o(true);
         this.dbHelper = new CalendarDatabase(getApplicationContext());
-        this.uid = this.dbHelper.getUserId();
+        this.uid = this.dbHelper.getActiveUserId();
         this.timeTextA1 = (TextView) findViewById(R.id.textTimeDaily);
         this.timeTextA3 = (TextView) findViewById(R.id.textTimeDailyMonthly);
         this.timeTextA4 = (TextView) findViewById(R.id.textTimeDailyCustomly);

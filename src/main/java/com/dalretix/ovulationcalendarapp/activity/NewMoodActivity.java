@@ -45,7 +45,7 @@ public class NewMoodActivity extends g_2 {
       v().o(true);
       this.dbHelper = new CalendarDatabase(getApplicationContext());
       v().o(true);
-      int uid = this.dbHelper.getUserId();
+      int uid = this.dbHelper.getActiveUserId();
       // Reads this user's moods in ascending idmood order, with rowid exposed as _id, the column
       // name Android's CursorAdapter requires. LIMIT 76 matches the 76 positions, 0 to 75, that
       // the click listener maps to images. Rows after the first 76 by idmood are not listed.
@@ -316,7 +316,7 @@ public class NewMoodActivity extends g_2 {
       AdBanner.showAdThen(this, new AdBanner.AdCallback() {
          public final void onAdFinished() {
             // The user id and the next idmood are read at save time, not reused from onCreate.
-            int id = NewMoodActivity.this.dbHelper.getUserId();
+            int id = NewMoodActivity.this.dbHelper.getActiveUserId();
             CalendarDatabase db = NewMoodActivity.this.dbHelper;
             SQLiteDatabase readableDatabase = db.getReadableDatabase();
             // The next idmood is the user's highest plus one. With a maximum of 12 the new row
