@@ -212,6 +212,12 @@ public class PeriodDayFragment extends n {
         }
 
 
+        // With no period on or before today and none read before, there is no start to count
+        // from, so the reminders stay cancelled.
+        if (previousDate == null && database.countPeriodsUntil(userId, defaultDateKey) == 0) {
+            return;
+        }
+
         // Both extras are sent as strings. When the count is zero, both loops do nothing and no
         // alarm is left set.
         for (int reminderIndex = 0; reminderIndex < symptomGroupE; reminderIndex++) {
