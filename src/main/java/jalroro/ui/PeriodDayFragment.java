@@ -129,13 +129,12 @@ public class PeriodDayFragment extends n {
 	public Switch gommoSwitch;
 
     {
-        dayOfMonth = Calendar.getInstance().get(Calendar.DATE);
-        // Today's yyyyMMdd key at construction time. scheduleReminders parses it as the base day
-        // for every reminder.
-        defaultDateKey = new SimpleDateFormat("yyyyMMdd").format(new Date());
         // Day keys are yyyyMMdd strings, so comparing them as text also orders them by date, for
         // example in the SQL ">=" and ">" filters below.
         dateFormat = new SimpleDateFormat("yyyyMMdd");
+        // Today's key at construction time. scheduleReminders parses it as the base day for every
+        // reminder.
+        defaultDateKey = dateFormat.format(new Date());
     }
 
 

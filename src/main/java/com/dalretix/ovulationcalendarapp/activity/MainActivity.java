@@ -30,8 +30,8 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         dbHelper = new CalendarDatabase(getApplicationContext());
-        String pin = dbHelper.getProfile(dbHelper.getActiveUserId()).pin;
-        if (Intent.ACTION_MAIN.equals(getIntent().getAction()) && !pin.isEmpty()) {
+        if (Intent.ACTION_MAIN.equals(getIntent().getAction())
+                && !dbHelper.getProfile(dbHelper.getActiveUserId()).pin.isEmpty()) {
             startActivity(new Intent(this, LoginPinActivity.class));
             finish();
             return;
