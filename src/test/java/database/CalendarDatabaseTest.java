@@ -1,5 +1,7 @@
 package database;
 
+import static com.dalretix.ovulationcalendarapp.TestSupport.note;
+import static com.dalretix.ovulationcalendarapp.TestSupport.period;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
@@ -17,7 +19,6 @@ import java.time.format.DateTimeFormatter;
 import java.time.temporal.TemporalAdjusters;
 
 import model.CycleRecord;
-import model.DayRecord;
 import model.NotificationEntry;
 
 /** The data rules of CalendarDatabase: seeds, period and note storage, cycle and note statistics. */
@@ -25,15 +26,6 @@ import model.NotificationEntry;
 public class CalendarDatabaseTest {
 
     private final CalendarDatabase db = TestSupport.db();
-
-    private void period(String date, int length, int cycle) {
-        db.insertPeriod(new CycleRecord(0, 1, 0, date, 0, length, cycle, 14, 0));
-    }
-
-    private void note(String date, String text, int times, int orgasms) {
-        db.insertDayRecord(new DayRecord(0, 1, date, text, "", "", "", "", times, orgasms,
-                0, 0, "", 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0));
-    }
 
     private static String key(LocalDate day) {
         return day.format(DateTimeFormatter.BASIC_ISO_DATE);

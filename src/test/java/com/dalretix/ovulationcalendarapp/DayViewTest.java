@@ -1,6 +1,8 @@
 package com.dalretix.ovulationcalendarapp;
 
 import static com.dalretix.ovulationcalendarapp.TestSupport.dayKey;
+import static com.dalretix.ovulationcalendarapp.TestSupport.note;
+import static com.dalretix.ovulationcalendarapp.TestSupport.period;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -46,9 +48,9 @@ public class DayViewTest {
 
     @Test
     public void dayShowsItsRecordAndFoldsThePanel() {
-        period(dayKey(-4), 28);
+        period(dayKey(-4), 5, 28);
         db.updatePeriodLength(1, dayKey(-4), 5);
-        note(dayKey(0), "cramps", 2);
+        note(dayKey(0), "cramps", 2, 0);
         MainActivity day = TestSupport.dayView(dayKey(0));
         assertEquals("Today", text(day, R.id.txtDate));
         assertFalse(checked(day, R.id.StartSwitch));
@@ -79,7 +81,7 @@ public class DayViewTest {
 
     @Test
     public void earlierPeriodGetsTheGapAsItsCycle() {
-        period(dayKey(-40), 28);
+        period(dayKey(-40), 5, 28);
         clickStart(dayKey(-2));
         assertEquals(38, db.getPeriod(1, dayKey(-40)).daysSinceStart);
         assertEquals(28, db.getPeriod(1, dayKey(-2)).daysSinceStart);
@@ -87,8 +89,8 @@ public class DayViewTest {
 
     @Test
     public void periodBetweenTwoTakesBothGaps() {
-        period(dayKey(-40), 35);
-        period(dayKey(-5), 28);
+        period(dayKey(-40), 5, 35);
+        period(dayKey(-5), 5, 28);
         clickStart(dayKey(-20));
         assertEquals(20, db.getPeriod(1, dayKey(-40)).daysSinceStart);
         assertEquals(15, db.getPeriod(1, dayKey(-20)).daysSinceStart);
@@ -97,7 +99,7 @@ public class DayViewTest {
 
     @Test
     public void laterPeriodSetsTheNewCycle() {
-        period(dayKey(-5), 28);
+        period(dayKey(-5), 5, 28);
         clickStart(dayKey(-20));
         assertEquals(15, db.getPeriod(1, dayKey(-20)).daysSinceStart);
         assertEquals(28, db.getPeriod(1, dayKey(-5)).daysSinceStart);
@@ -114,14 +116,14 @@ public class DayViewTest {
 
     @Test
     public void startOffDeletesThePeriod() {
-        period(dayKey(-3), 28);
+        period(dayKey(-3), 5, 28);
         clickStart(dayKey(-3));
         assertNull(db.getPeriod(1, dayKey(-3)));
     }
 
     @Test
     public void endSetsTheInclusiveLength() {
-        period(dayKey(-6), 28);
+        period(dayKey(-6), 5, 28);
         TestSupport.dayView(dayKey(-2)).findViewById(R.id.EndSwitch).performClick();
         CycleRecord record = db.getPeriod(1, dayKey(-6));
         assertEquals(5, record.cycleLength);
@@ -130,7 +132,7 @@ public class DayViewTest {
 
     @Test
     public void futureEndIsRefused() {
-        period(dayKey(-6), 28);
+        period(dayKey(-6), 5, 28);
         TestSupport.dayView(dayKey(1)).findViewById(R.id.EndSwitch).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals(5, db.getPeriod(1, dayKey(-6)).cycleLength);
@@ -179,19 +181,10 @@ public class DayViewTest {
 
     @Test
     public void sexSwitchOnKeepsThatDaysRecord() {
-        note(dayKey(-1), "headache", 0);
+        note(dayKey(-1), "headache", 0, 0);
         TestSupport.dayView(dayKey(-1)).findViewById(R.id.GommoSwitch).performClick();
         assertEquals("headache", db.getDayRecord(1, dayKey(-1)).cycleNotes);
         assertEquals(0, db.countDayRecords(1, dayKey(0)));
-    }
-
-    private void period(String key, int cycle) {
-        db.insertPeriod(new CycleRecord(1, 1, 0, key, 0, 5, cycle, 14, 0));
-    }
-
-    private void note(String key, String text, int sexTimes) {
-        db.insertDayRecord(new DayRecord(1, 1, key, text, "", "", "", "", sexTimes, 0, 0, 0, "", 0,
-                0F, 0F, 0F, 0F, 0F, 0F, 0, 0, 0, 0));
     }
 
     private void clickStart(String key) {

@@ -1,8 +1,10 @@
 package com.dalretix.ovulationcalendarapp;
 
+import static com.dalretix.ovulationcalendarapp.TestSupport.dayKey;
+import static com.dalretix.ovulationcalendarapp.TestSupport.note;
+import static com.dalretix.ovulationcalendarapp.TestSupport.period;
 import static org.junit.Assert.assertEquals;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -10,28 +12,15 @@ import com.dalretix.ovulationcalendarapp.activity.LogActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.text.DateFormat;
 import java.util.Calendar;
 import java.util.Locale;
 
-import database.CalendarDatabase;
-import model.CycleRecord;
-import model.DayRecord;
-
 /** Job 14: LogActivity's statistics with periods and notes, and the screen with no data. */
 @RunWith(RobolectricTestRunner.class)
 public class LogTest {
-
-    private final CalendarDatabase db = TestSupport.db();
-
-    private static LogActivity open() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LogActivity.class);
-        return Robolectric.buildActivity(LogActivity.class, intent).setup().get();
-    }
 
     private static String text(LogActivity log, int id) {
         return ((TextView) log.findViewById(id)).getText().toString();
@@ -43,29 +32,20 @@ public class LogTest {
         return DateFormat.getDateInstance(DateFormat.SHORT, Locale.ENGLISH).format(calendar.getTime());
     }
 
-    private void period(int offset, int length, int cycle) {
-        db.insertPeriod(new CycleRecord(0, 1, 0, TestSupport.dayKey(offset), 0, length, cycle, 14, 0));
-    }
-
-    private void note(int offset, int times, int orgasms) {
-        db.insertDayRecord(new DayRecord(0, 1, TestSupport.dayKey(offset), "", "", "", "", "", times, orgasms,
-                0, 0, "", 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0));
-    }
-
     @Test
     public void showsPeriodAndNoteStatistics() {
-        period(-400, 5, 29);
-        period(-250, 5, 31);
-        period(-120, 5, 24);
-        period(-60, 6, 32);
-        period(-30, 4, 28);
-        period(-2, 6, 0);
-        note(-400, 2, 2);
-        note(-100, 3, 1);
-        note(-10, 3, 2);
-        note(-1, 2, 1);
+        period(dayKey(-400), 5, 29);
+        period(dayKey(-250), 5, 31);
+        period(dayKey(-120), 5, 24);
+        period(dayKey(-60), 6, 32);
+        period(dayKey(-30), 4, 28);
+        period(dayKey(-2), 6, 0);
+        note(dayKey(-400), "", 2, 2);
+        note(dayKey(-100), "", 3, 1);
+        note(dayKey(-10), "", 3, 2);
+        note(dayKey(-1), "", 2, 1);
 
-        LogActivity log = open();
+        LogActivity log = TestSupport.start(LogActivity.class);
 
         assertEquals(date(-400), text(log, R.id.dFC));
         assertEquals(date(-2), text(log, R.id.dLC));
@@ -96,7 +76,7 @@ public class LogTest {
 
     @Test
     public void opensWithNoData() {
-        LogActivity log = open();
+        LogActivity log = TestSupport.start(LogActivity.class);
 
         assertEquals("", text(log, R.id.dFC));
         assertEquals("", text(log, R.id.txtNextP1));

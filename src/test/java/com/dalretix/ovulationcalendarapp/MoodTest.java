@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.database.Cursor;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -19,19 +17,13 @@ import com.dalretix.ovulationcalendarapp.activity.NewMoodActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Jobs 12 (the moods list: rename, new mood, close) and 13 (adding a mood). */
 @RunWith(RobolectricTestRunner.class)
 public class MoodTest {
-
-    private static <T extends Activity> T start(Class<T> screen) {
-        return Robolectric.buildActivity(screen, new Intent(RuntimeEnvironment.getApplication(), screen)).setup().get();
-    }
 
     private static Cursor mood(int idmood) {
         Cursor row = TestSupport.db().getReadableDatabase().rawQuery(
@@ -42,7 +34,7 @@ public class MoodTest {
 
     @Test
     public void tapOnMoodRenamesIt() {
-        ListView list = start(MoodsActivity.class).findViewById(R.id.listDefMood);
+        ListView list = TestSupport.start(MoodsActivity.class).findViewById(R.id.listDefMood);
         shadowOf(list).populateItems();
         shadowOf(list).performItemClick(3);
 
@@ -59,7 +51,7 @@ public class MoodTest {
 
     @Test
     public void newMoodRowOpensNewMoodScreen() {
-        MoodsActivity moods = start(MoodsActivity.class);
+        MoodsActivity moods = TestSupport.start(MoodsActivity.class);
         moods.findViewById(R.id.layShowNewMood).performClick();
         assertEquals(NewMoodActivity.class.getName(),
                 shadowOf(moods).getNextStartedActivity().getComponent().getClassName());
@@ -67,14 +59,14 @@ public class MoodTest {
 
     @Test
     public void tickClosesMoods() {
-        MoodsActivity moods = start(MoodsActivity.class);
+        MoodsActivity moods = TestSupport.start(MoodsActivity.class);
         moods.onOptionsItemSelected(new RoboMenuItem(R.id.oktick));
         assertTrue(moods.isFinishing());
     }
 
     @Test
     public void chosenImageAndNameAreStoredAsNextMoodAndListed() {
-        NewMoodActivity screen = start(NewMoodActivity.class);
+        NewMoodActivity screen = TestSupport.start(NewMoodActivity.class);
         GridView grid = screen.findViewById(R.id.gridChooseMoods);
         shadowOf(grid).populateItems();
         shadowOf(grid).performItemClick(7);
@@ -91,7 +83,7 @@ public class MoodTest {
         assertEquals(MoodsActivity.class.getName(),
                 shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 
-        ListView list = start(MoodsActivity.class).findViewById(R.id.listDefMood);
+        ListView list = TestSupport.start(MoodsActivity.class).findViewById(R.id.listDefMood);
         assertEquals(77, list.getAdapter().getCount());
         TextView name = list.getAdapter().getView(76, null, list).findViewById(R.id.txtMoodname);
         assertEquals("Sleepy", name.getText().toString());

@@ -23,7 +23,6 @@ import com.dalretix.ovulationcalendarapp.servise.EvaAlarmReceiver;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
@@ -90,10 +89,6 @@ public class ReminderTest {
         assertEquals(midnight(7), alarms.get("0").triggerAtTime);
     }
 
-    private NewAlarmActivity newAlarm() {
-        return Robolectric.buildActivity(NewAlarmActivity.class, new Intent(app, NewAlarmActivity.class)).setup().get();
-    }
-
     private static Cursor lastReminder() {
         Cursor row = TestSupport.db().getReadableDatabase().rawQuery(
                 "SELECT type, requestcode, text, hour, minute, repeat FROM notifications ORDER BY id DESC LIMIT 1", null);
@@ -103,7 +98,7 @@ public class ReminderTest {
 
     @Test
     public void tickStoresDailyReminderAndListShowsIt() {
-        NewAlarmActivity screen = newAlarm();
+        NewAlarmActivity screen = TestSupport.start(NewAlarmActivity.class);
         ((EditText) screen.findViewById(R.id.editTxtPromemoria)).setText("Pill");
         screen.onOptionsItemSelected(new RoboMenuItem(R.id.oktick));
 
@@ -117,13 +112,12 @@ public class ReminderTest {
         assertEquals(NotificationsActivity.class.getName(),
                 shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 
-        ListView list = Robolectric.buildActivity(NotificationsActivity.class, new Intent(app, NotificationsActivity.class))
-                .setup().get().findViewById(R.id.listNotifications);
+        ListView list = TestSupport.start(NotificationsActivity.class).findViewById(R.id.listNotifications);
         assertEquals("Pill  7:00", list.getAdapter().getItem(3));
     }
 
     private int savedRepeat(int radio, int input, int value) {
-        NewAlarmActivity screen = newAlarm();
+        NewAlarmActivity screen = TestSupport.start(NewAlarmActivity.class);
         ((RadioButton) screen.findViewById(radio)).performClick();
         if (input == R.id.spinnerWeekly) {
             ((Spinner) screen.findViewById(input)).setSelection(value);
@@ -143,7 +137,7 @@ public class ReminderTest {
 
     @Test
     public void pickedTimeIsShownAndStored() {
-        NewAlarmActivity screen = newAlarm();
+        NewAlarmActivity screen = TestSupport.start(NewAlarmActivity.class);
         screen.ourTimeSetListener.onTimeSet(null, 9, 5);
         assertEquals("9:05", ((TextView) screen.findViewById(R.id.textTimeDaily)).getText().toString());
         screen.onOptionsItemSelected(new RoboMenuItem(R.id.oktick));
