@@ -75,11 +75,21 @@ public class ReminderTest {
             new EvaAlarmReceiver().onReceive(app, broadcast);
         }
         Set<String> titles = new HashSet<>();
+        Set<String> texts = new HashSet<>();
         for (Notification n : shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications()) {
             titles.add(n.extras.getString(Notification.EXTRA_TITLE));
+            texts.add(n.extras.getString(Notification.EXTRA_TEXT));
         }
         assertEquals(Set.of(app.getString(R.string.notif_type_0), app.getString(R.string.notif_type_1),
                 app.getString(R.string.notif_type_2)), titles);
+        assertEquals(Set.of("In 1 day"), texts);
+    }
+
+    @Test
+    public void reminderOfSeveralDaysSaysDays() {
+        new EvaAlarmReceiver().onReceive(app, new Intent().putExtra("tipo", "2").putExtra("giorniprima", "3"));
+        Notification posted = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().get(0);
+        assertEquals("In 3 days", posted.extras.getString(Notification.EXTRA_TEXT));
     }
 
     @Test

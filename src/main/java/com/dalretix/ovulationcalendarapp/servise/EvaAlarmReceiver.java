@@ -28,13 +28,15 @@ public class EvaAlarmReceiver extends BroadcastReceiver {
         } else {
             title = R.string.notif_type_0;
         }
+        String daysBefore = intent.getStringExtra("giorniprima");
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
                 context.getString(R.string.reminders_title), NotificationManager.IMPORTANCE_DEFAULT));
         Notification notification = new Notification.Builder(context, CHANNEL_ID)
                 .setSmallIcon(android.R.drawable.ic_popup_reminder)
                 .setContentTitle(context.getString(title))
-                .setContentText(context.getString(R.string.notif_in_days, intent.getStringExtra("giorniprima")))
+                .setContentText(context.getString(R.string.notif_in_days, daysBefore,
+                        context.getString("1".equals(daysBefore) ? R.string.day : R.string.days)))
                 .setAutoCancel(true)
                 .build();
         // One notification per kind: a newer one of the same kind replaces the older.
