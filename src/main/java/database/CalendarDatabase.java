@@ -484,6 +484,14 @@ public class CalendarDatabase extends SQLiteOpenHelper {
     }
 
     /**
+     * The past year's sextimes per month: over 12 months (pastYear 1), or over the months that
+     * have any (pastYear 0).
+     */
+    public float getSexMonthAverage(int uid, int pastYear) {
+        return pastYearAverage(uid, "sextimes", pastYear == 1, true);
+    }
+
+    /**
      * The same as getSexAverage, for numorgasm.
      */
     public float getOrgasmWeekAverage(int uid, int pastYear) {

@@ -1,5 +1,6 @@
 package com.dalretix.ovulationcalendarapp;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -62,13 +63,15 @@ public class LockTest {
     }
 
     @Test
-    public void storedEmailClearsThePinOnly() {
+    public void storedEmailGetsThePinMailedAndKeepsIt() {
         answer(R.id.imgRetrieve, "me@example.org");
-        UserProfile profile = db.getProfile(1);
-        assertEquals("", profile.pin);
-        assertEquals("me@example.org", profile.recoveryEmail);
-        assertEquals(lock.getString(R.string.reset_pin_done), ShadowToast.getTextOfLatestToast());
-        assertNext(MainActivity.class);
+        assertEquals("1234", db.getProfile(1).pin);
+        Intent chooser = shadowOf(lock).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertArrayEquals(new String[] {"me@example.org"}, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
+        assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("1234"));
+        assertTrue(lock.isFinishing());
     }
 
     @Test
@@ -93,6 +96,18 @@ public class LockTest {
         assertEquals("1234", db.getProfile(1).pin);
         assertEquals(lock.getString(R.string.reset_pin_error), ShadowToast.getTextOfLatestToast());
         assertNext(LoginPinActivity.class);
+    }
+
+    @Test
+    public void emptyTextIsRefusedWhenNothingIsStored() {
+        db.updateProfile(new UserProfile(5, 14, 28, "", "1234", "", "", "", 1));
+        answer(R.id.imgRetrieve, "");
+        assertEquals(lock.getString(R.string.rec_email_err), ShadowToast.getTextOfLatestToast());
+        assertNext(LoginPinActivity.class);
+        answer(R.id.imgQuestion, "");
+        assertEquals(lock.getString(R.string.reset_pin_error), ShadowToast.getTextOfLatestToast());
+        assertNext(LoginPinActivity.class);
+        assertEquals("1234", db.getProfile(1).pin);
     }
 
     private void enterPin(String pin) {

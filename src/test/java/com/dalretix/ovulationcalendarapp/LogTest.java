@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.text.DateFormat;
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
 
@@ -72,6 +73,20 @@ public class LogTest {
         assertEquals("28 days", text(log, R.id.dN2));
         assertEquals(date(-120), text(log, R.id.txtPrevP4));
         assertEquals("24 days", text(log, R.id.dN4));
+    }
+
+    @Test
+    public void activeMonthAverageCountsMonths() {
+        Calendar month = Calendar.getInstance();
+        month.add(Calendar.MONTH, -1);
+        month.set(Calendar.DATE, 1);
+        note(new SimpleDateFormat("yyyyMMdd").format(month.getTime()), "", 2, 0);
+        month.set(Calendar.DATE, 15);
+        note(new SimpleDateFormat("yyyyMMdd").format(month.getTime()), "", 4, 0);
+
+        LogActivity log = TestSupport.start(LogActivity.class);
+
+        assertEquals(String.format("%.1f times", 6f), text(log, R.id.avgSexLastMonthActive));
     }
 
     @Test

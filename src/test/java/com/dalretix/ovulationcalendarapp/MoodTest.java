@@ -47,6 +47,8 @@ public class MoodTest {
         Cursor row = mood(3);
         assertEquals(1, row.getInt(0));
         assertEquals("Calm", row.getString(1));
+        TextView name = list.getAdapter().getView(3, null, list).findViewById(R.id.txtMoodname);
+        assertEquals("Calm", name.getText().toString());
     }
 
     @Test

@@ -431,7 +431,7 @@ public class LogActivity extends f.g_2 {
             }
             sexMonthView.setText(String.format("%.1f", sexMonth) + " " + volteMonth);
 
-            sexMonthActive = cycleDb.getSexAverage(userId, 0);
+            sexMonthActive = cycleDb.getSexMonthAverage(userId, 0);
             String volteMonthActive;
             if (sexMonthActive == 1) {
                 volteMonthActive = getString(R.string.volta);

@@ -133,12 +133,8 @@ public class LoginPinActivity extends AppCompatActivity {
                         loadProfile();
 
                         final Intent i;
-                        if (recoveryText.equals(recoveryEmail)) {
-                            dbHelper.updateProfile(new UserProfile(periodDuration,lutealLength,cycleLength,startDate,"",recoveryEmail,"","",userId));
-                            Toast resultToast = Toast.makeText(LoginPinActivity.this, getString(R.string.reset_pin_done), Toast.LENGTH_SHORT);
-                            resultToast.setGravity(Gravity.CENTER, 0 ,0);
-                            resultToast.show();
-
+                        // The PIN stays: it is mailed to the stored address, and the next launch asks for it.
+                        if (!recoveryEmail.isEmpty() && recoveryText.equals(recoveryEmail)) {
                             mailSubject = getString(R.string.pwd_title);
                             mailBody = getString(R.string.pwd_msgw1) + " " + pin + getString(R.string.pwd_msgw2);
                             String[] recipients = {recoveryEmail};
@@ -152,7 +148,7 @@ public class LoginPinActivity extends AppCompatActivity {
                             intent.putExtra(Intent.EXTRA_SUBJECT, mailSubject);
                             intent.putExtra(Intent.EXTRA_TEXT, mailBody);
 
-                            i = new Intent(getApplicationContext(), MainActivity.class);
+                            i = Intent.createChooser(intent, mailSubject);
 
                         } else {
                             Toast resultToast = Toast.makeText(LoginPinActivity.this, getString(R.string.rec_email_err), Toast.LENGTH_SHORT);
@@ -198,7 +194,7 @@ public class LoginPinActivity extends AppCompatActivity {
                         loadProfile();
 
                         final Intent i;
-                        if (answerText.equals(secretAnswer)) {
+                        if (!secretAnswer.isEmpty() && answerText.equals(secretAnswer)) {
                             dbHelper.updateProfile(new UserProfile(periodDuration,lutealLength,cycleLength,startDate,"",recoveryEmail,"","", userId));
                             Toast resultToast = Toast.makeText(LoginPinActivity.this, getString(R.string.reset_pin_done), Toast.LENGTH_SHORT);
                             resultToast.setGravity(Gravity.CENTER, 0 ,0);

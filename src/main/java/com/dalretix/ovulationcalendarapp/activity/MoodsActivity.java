@@ -87,6 +87,8 @@ public class MoodsActivity extends AppCompatActivity {
                         db.execSQL("UPDATE moods SET custom = '1' WHERE uid = " + userId + " AND idmood = " + moodId);
                         db.execSQL("UPDATE moods SET customname = ? WHERE uid = ? AND idmood = ?",
                                 new Object[] {customName, userId, moodId});
+                        // Reads the rows again, so the list shows the new name.
+                        moodsCursor.requery();
                     }
                 });
 
@@ -113,6 +115,12 @@ public class MoodsActivity extends AppCompatActivity {
             }
         });
 
+    }
+
+    @Override
+    public final void onDestroy() {
+        moodsCursor.close();
+        super.onDestroy();
     }
 
     @Override

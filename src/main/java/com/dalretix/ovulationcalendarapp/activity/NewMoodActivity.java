@@ -299,6 +299,11 @@ public class NewMoodActivity extends g_2 {
       });
    }
 
+   public final void onDestroy() {
+      this.cursor.close();
+      super.onDestroy();
+   }
+
    public final boolean onCreateOptionsMenu(Menu menu) {
       getMenuInflater().inflate(R.menu.menu_mood_and_symptoms, menu);
       return super.onCreateOptionsMenu(menu);
