@@ -205,7 +205,8 @@ public class PeriodDayFragment extends n {
             alarmIntent.putExtra("tipo", String.valueOf(reminders[reminderIndex].type));
             alarmIntent.putExtra("giorniprima", String.valueOf(reminders[reminderIndex].daysBefore));
             // PendingIntents match on request code and target component, not on extras. With flags
-            // 0, a matching one already in the system is returned with its first extras.
+            // 0, a matching one already in the system is returned with its first extras, which is
+            // enough to cancel it; the loop below sets the new extras with FLAG_UPDATE_CURRENT.
             reminderIntent = PendingIntent.getBroadcast(context.getApplicationContext(), alarmRequestCode, alarmIntent, 0);
             alarmManager.cancel(reminderIntent);
         }
@@ -224,7 +225,7 @@ public class PeriodDayFragment extends n {
             alarmIntent = new Intent(context.getApplicationContext(), EvaAlarmReceiver.class);
             alarmIntent.putExtra("tipo", String.valueOf(reminders[reminderIndex].type));
             alarmIntent.putExtra("giorniprima", String.valueOf(reminders[reminderIndex].daysBefore));
-            reminderIntent = PendingIntent.getBroadcast(context.getApplicationContext(), alarmRequestCode, alarmIntent, 0);
+            reminderIntent = PendingIntent.getBroadcast(context.getApplicationContext(), alarmRequestCode, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 
             Calendar baseCalendar;
@@ -629,11 +630,14 @@ public class PeriodDayFragment extends n {
                                 0,
                                 0,
                                 0));
+                        recordExists = 1;
                     } else {
-                        // Updates replace only the note and write back every other loaded field
-                        // unchanged.
-                        database.updateDayRecord(new DayRecord(userId,
-                                userId,
+                        // Updates replace only the note and write back every other field as it
+                        // is stored now.
+                        recordData = database.getDayRecord(userId, dateKey);
+                        loadRecordData();
+                        database.updateDayRecord(new DayRecord(recordId,
+                                recordType,
                                 cycleLabel,
                                 noteEditor.getText().toString(),
                                 symptomTextB,
@@ -661,7 +665,7 @@ public class PeriodDayFragment extends n {
             }
         });
 
-        // Checking shows the bookmark, writes the record with recordKind 0, then opens
+        // Checking shows the bookmark, writes the record with recordKind 1, then opens
         // GommoActivity for this dateKey.
         gommoSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -678,7 +682,7 @@ public class PeriodDayFragment extends n {
                                 mucusNote,
                                 previousDay,
                                 symptomTextA,
-                                0,
+                                1,
                                 0,
                                 0,
                                 0,
@@ -694,6 +698,7 @@ public class PeriodDayFragment extends n {
                                 0,
                                 0,
                                 0));
+                        recordExists = 1;
                     } else {
                         recordData = database.getDayRecord(userId, dateKey);
                         loadRecordData();
@@ -705,7 +710,7 @@ public class PeriodDayFragment extends n {
                                 noteText,
                                 previousRecordKey,
                                 nextPeriodDate,
-                                0,
+                                1,
                                 flowIntensity,
                                 spotting,
                                 cycleOffset,
@@ -755,9 +760,12 @@ public class PeriodDayFragment extends n {
                                 0,
                                 0,
                                 0));
+                        recordExists = 1;
                     } else {
                         // Unchecking writes 0 in place of recordKind, flowIntensity, spotting and
-                        // cycleOffset and keeps the other loaded values.
+                        // cycleOffset and keeps the other stored values.
+                        recordData = database.getDayRecord(userId, dateKey);
+                        loadRecordData();
                         database.updateDayRecord(new DayRecord(recordId,
                                 recordType,
                                 cycleLabel,

@@ -185,6 +185,21 @@ public class DayViewTest {
         TestSupport.dayView(dayKey(-1)).findViewById(R.id.GommoSwitch).performClick();
         assertEquals("headache", db.getDayRecord(1, dayKey(-1)).cycleNotes);
         assertEquals(0, db.countDayRecords(1, dayKey(0)));
+        assertTrue(checked(TestSupport.dayView(dayKey(-1)), R.id.GommoSwitch));
+    }
+
+    @Test
+    public void noteAndSexSwitchKeepEachOthersValues() {
+        MainActivity day = TestSupport.dayView(dayKey(-2));
+        writeNote(day, "first");
+        day.findViewById(R.id.GommoSwitch).performClick();
+        assertEquals("first", db.getDayRecord(1, dayKey(-2)).cycleNotes);
+        db.getWritableDatabase().execSQL("UPDATE note SET sextimes = 2");
+        writeNote(day, "second");
+        assertEquals(2, db.getDayRecord(1, dayKey(-2)).recordKind);
+        day.findViewById(R.id.GommoSwitch).performClick();
+        assertEquals("second", db.getDayRecord(1, dayKey(-2)).cycleNotes);
+        assertEquals(1, db.countDayRecords(1, dayKey(-2)));
     }
 
     private void clickStart(String key) {
