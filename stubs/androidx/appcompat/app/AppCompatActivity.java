@@ -4,9 +4,15 @@ package androidx.appcompat.app;
 import android.app.ActionBar;
 import android.app.Activity;
 
+import androidx.appcompat.widget.Toolbar;
+
 public class AppCompatActivity extends Activity {
 
     public ActionBar getSupportActionBar() {
         return getActionBar();
+    }
+
+    public void setSupportActionBar(Toolbar toolbar) {
+        setActionBar(toolbar);
     }
 }

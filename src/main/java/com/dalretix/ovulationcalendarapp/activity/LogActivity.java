@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import ads.AdBanner;
@@ -25,7 +26,7 @@ import java.util.Locale;
  * periods, the cycle and period averages, note statistics for the past year, and up to four
  * earlier periods.
  */
-public class LogActivity extends f.g_2 {
+public class LogActivity extends AppCompatActivity {
 
     public CalendarDatabase cycleDb;
     public int userId;
@@ -116,9 +117,9 @@ public class LogActivity extends f.g_2 {
         AdBanner.showBanner(this, bannerView);
 
         Toolbar myToolbar = findViewById(R.id.toolbar);
-        x(myToolbar);
-        v().o(true);
-        v().t(getString(R.string.note_title));
+        setSupportActionBar(myToolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(getString(R.string.note_title));
 
         nextPeriodView1 = findViewById(R.id.txtNextP1);
         nextPeriodView2 = findViewById(R.id.txtNextP2);

@@ -15,20 +15,21 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.michaelmuenzer.android.scrollablennumberpicker.ScrollableNumberPicker;
 import com.dalretix.ovulationcalendarapp.R;
 
 import java.util.Calendar;
 
 import database.CalendarDatabase;
-import f.g_2;
 import model.NotificationEntry;
 
 /**
  * Screen for adding a reminder in one of four repeat modes. The chosen mode, time and text are
  * saved as a NotificationEntry when the tick item is pressed.
  */
-public class NewAlarmActivity extends g_2 {
+public class NewAlarmActivity extends AppCompatActivity {
 
     public Calendar calendar;
     public CalendarDatabase dbHelper;
@@ -121,7 +122,7 @@ public class NewAlarmActivity extends g_2 {
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_new_alarm);
-        v().o(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         this.dbHelper = new CalendarDatabase(getApplicationContext());
         this.uid = this.dbHelper.getActiveUserId();
         this.timeTextA1 = (TextView) findViewById(R.id.textTimeDaily);

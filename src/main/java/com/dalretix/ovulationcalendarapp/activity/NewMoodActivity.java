@@ -14,6 +14,8 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import b5.j20;
 
 import com.dalretix.ovulationcalendarapp.R;
@@ -21,14 +23,13 @@ import com.dalretix.ovulationcalendarapp.R;
 import adapter.MoodGridAdapter;
 import ads.AdBanner;
 import database.CalendarDatabase;
-import f.g_2;
 import model.MoodEntry;
 
 /**
  * Screen for adding a mood. The user picks a grid position, which selects an image, and types a
  * name. The tick item then saves a new moods row for the current user.
  */
-public class NewMoodActivity extends g_2 {
+public class NewMoodActivity extends AppCompatActivity {
 
    public Cursor cursor;
    public CalendarDatabase dbHelper;
@@ -42,9 +43,8 @@ public class NewMoodActivity extends g_2 {
       new AdBanner(this);
       LinearLayout linearLayout = (LinearLayout) findViewById(R.id.admob_banner);
       AdBanner.loadBanner(this, linearLayout);
-      v().o(true);
+      getSupportActionBar().setDisplayHomeAsUpEnabled(true);
       this.dbHelper = new CalendarDatabase(getApplicationContext());
-      v().o(true);
       int uid = this.dbHelper.getActiveUserId();
       // Reads this user's moods in ascending idmood order, with rowid exposed as _id, the column
       // name Android's CursorAdapter requires. LIMIT 76 matches the 76 positions, 0 to 75, that
