@@ -16,8 +16,6 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import b5.j20;
-
 import com.dalretix.ovulationcalendarapp.R;
 
 import adapter.MoodGridAdapter;
@@ -49,7 +47,7 @@ public class NewMoodActivity extends AppCompatActivity {
       // Reads this user's moods in ascending idmood order, with rowid exposed as _id, the column
       // name Android's CursorAdapter requires. LIMIT 76 matches the 76 positions, 0 to 75, that
       // the click listener maps to images. Rows after the first 76 by idmood are not listed.
-      this.cursor = this.dbHelper.getWritableDatabase().rawQuery(j20.a("SELECT rowid _id, * FROM moods WHERE uid = ", uid, " ORDER BY ", "idmood", " ASC LIMIT 76"), null);
+      this.cursor = this.dbHelper.getWritableDatabase().rawQuery("SELECT rowid _id, * FROM moods WHERE uid = " + uid + " ORDER BY idmood ASC LIMIT 76", null);
       GridView gridView = (GridView) findViewById(R.id.gridChooseMoods);
       this.imgMood = (ImageView) findViewById(R.id.imgNewMood);
       // Shows image 0 from the start to match selectedMood's default of 0. Saving without a tap
