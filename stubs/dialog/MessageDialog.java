@@ -17,7 +17,6 @@ public class MessageDialog extends AlertDialog {
     public MessageDialog(MessageDialogBuilder builder) {
         super(builder.context);
         this.builder = builder;
-        builder.prepare();
         Context context = builder.context;
         if (builder.title != 0) {
             setTitle(builder.title);
@@ -70,6 +69,10 @@ public class MessageDialog extends AlertDialog {
             }
             dismiss();
         });
+    }
+
+    public View getCustomView() {
+        return builder.customView;
     }
 
     @Override
@@ -149,15 +152,16 @@ public class MessageDialog extends AlertDialog {
             return this;
         }
 
+        public MessageDialogBuilder inputType(int type) {
+            inputType = type;
+            return this;
+        }
+
         public MessageDialogBuilder input(CharSequence hint, CharSequence prefill, InputCallback callback) {
             inputHint = hint;
             inputPrefill = prefill;
             inputCallback = callback;
             return this;
-        }
-
-        /** Called as the dialog is built, before any setting is read. */
-        protected void prepare() {
         }
 
         protected MessageDialog build() {

@@ -19,7 +19,7 @@ import com.andrognito.pinlockview.PinLockView;
 import com.dalretix.ovulationcalendarapp.R;
 
 import database.CalendarDatabase;
-import g2.g_2;
+import dialog.MessageDialog;
 import model.UserProfile;
 import x2.c_2;
 
@@ -27,7 +27,7 @@ public class LoginPinActivity extends AppCompatActivity {
 
     public UserProfile profile;// Profile data container
 
-    public g_2 dialog;
+    public MessageDialog dialog;
 
     public PinLockView pinLockView;
     public ImageView questionIcon;
@@ -114,17 +114,17 @@ public class LoginPinActivity extends AppCompatActivity {
         retrieveIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                g_2.a_2 conf = new g_2.a_2(LoginPinActivity.this);
-                conf.m(R.string.secret_retrieve_mail);
-                conf.c(R.drawable.ic_settings_backup_restore_black_48dp);
-                conf.b(R.layout.dialog_customview_login_email);
+                MessageDialog.MessageDialogBuilder conf = new MessageDialog.MessageDialogBuilder(LoginPinActivity.this);
+                conf.title(R.string.secret_retrieve_mail);
+                conf.icon(R.drawable.ic_settings_backup_restore_black_48dp);
+                conf.customView(R.layout.dialog_customview_login_email);
 
-                conf.G = new RetrieveCancelListener();
-                conf.v = new g_2.b_2() {
+                conf.cancelListener = new RetrieveCancelListener();
+                conf.onPositive = new MessageDialog.DialogButtonListener() {
 
                     @Override
-                    public void b(g_2 dialog) {
-                        answerField = (EditText) dialog.s_3.p.findViewById(R.id.edtTxtAnswer);
+                    public void onClick(MessageDialog dialog) {
+                        answerField = (EditText) dialog.getCustomView().findViewById(R.id.edtTxtAnswer);
                         String recoveryText = answerField.getText().toString();
 
                         // Get saved Pin, periodLen, maxPinAttempts, recoveryEmail
@@ -161,11 +161,11 @@ public class LoginPinActivity extends AppCompatActivity {
                         finish();
                     }
                 };
-                conf.k(R.string.dialog_reset);
-                g_2.a_2 negativeConf = conf.h(R.string.dialog_cancel);
-                negativeConf.j(R.color.colorPrimary);
+                conf.positiveText(R.string.dialog_reset);
+                conf.negativeText(R.string.dialog_cancel);
+                conf.negativeColor(R.color.colorPrimary);
 
-                dialog = new g_2(negativeConf);
+                dialog = new MessageDialog(conf);
 
                 dialog.show();
             }
@@ -175,17 +175,17 @@ public class LoginPinActivity extends AppCompatActivity {
         questionIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                g_2.a_2 conf = new g_2.a_2(LoginPinActivity.this);
-                conf.m(R.string.reset_pin_title);
-                conf.c(R.drawable.ic_pin_reset);
-                conf.b(R.layout.dialog_customview_login_question);
+                MessageDialog.MessageDialogBuilder conf = new MessageDialog.MessageDialogBuilder(LoginPinActivity.this);
+                conf.title(R.string.reset_pin_title);
+                conf.icon(R.drawable.ic_pin_reset);
+                conf.customView(R.layout.dialog_customview_login_question);
 
-                conf.G = new QuestionCancelListener();
-                conf.v = new g_2.b_2() {
+                conf.cancelListener = new QuestionCancelListener();
+                conf.onPositive = new MessageDialog.DialogButtonListener() {
 
                     @Override
-                    public void b(g_2 dialog) {
-                        answerField = (EditText) dialog.s_3.p.findViewById(R.id.edtTxtAnswer);
+                    public void onClick(MessageDialog dialog) {
+                        answerField = (EditText) dialog.getCustomView().findViewById(R.id.edtTxtAnswer);
                         String answerText = answerField.getText().toString();
 
                         // Get saved Pin, periodLen, maxPinAttempts, recoveryEmail
@@ -211,13 +211,13 @@ public class LoginPinActivity extends AppCompatActivity {
                         finish();
                     }
                 };
-                conf.k(R.string.dialog_reset);
-                g_2.a_2 negativeConf = conf.h(R.string.dialog_cancel);
-                negativeConf.j(R.color.colorPrimary);
+                conf.positiveText(R.string.dialog_reset);
+                conf.negativeText(R.string.dialog_cancel);
+                conf.negativeColor(R.color.colorPrimary);
 
-                dialog = new g_2(negativeConf);
+                dialog = new MessageDialog(conf);
 
-                questionText = (TextView) dialog.s_3.p.findViewById(R.id.txtQuestion);
+                questionText = (TextView) dialog.getCustomView().findViewById(R.id.txtQuestion);
                 questionText.setText(securityQuestion);
                 dialog.show();
             }

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
+import android.text.InputType;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -19,7 +20,7 @@ import com.dalretix.ovulationcalendarapp.R;
 import adapter.MoodAdapter;
 import ads.AdBanner;
 import database.CalendarDatabase;
-import g2.g_2;
+import dialog.MessageDialog;
 import model.UserProfile;
 
 public class MoodsActivity extends AppCompatActivity {
@@ -73,13 +74,13 @@ public class MoodsActivity extends AppCompatActivity {
                 selectedMoodName = ((TextView) v.findViewById(R.id.txtMoodname)).getText().toString();
 
                 // Edit alert
-                g_2.a_2 conf = new g_2.a_2(MoodsActivity.this);
-                conf.m(R.string.dialog_mood_edit);
-                conf.c(R.drawable.ic_mode_edit_black_48dp);
-                conf.O = 1;
-                conf.d("", selectedMoodName, new g_2.d_2() {
+                MessageDialog.MessageDialogBuilder conf = new MessageDialog.MessageDialogBuilder(MoodsActivity.this);
+                conf.title(R.string.dialog_mood_edit);
+                conf.icon(R.drawable.ic_mode_edit_black_48dp);
+                conf.inputType(InputType.TYPE_CLASS_TEXT);
+                conf.input("", selectedMoodName, new MessageDialog.InputCallback() {
                     @Override
-                    public void a(CharSequence input) {
+                    public void onInput(CharSequence input) {
                         // Set customname on moods table
                         int moodId = Integer.parseInt(selectedMoodId);
                         String customName = input.toString();
@@ -92,12 +93,12 @@ public class MoodsActivity extends AppCompatActivity {
                     }
                 });
 
-                conf.G = new EditCancelListener();
+                conf.cancelListener = new EditCancelListener();
 
-                conf.k(R.string.dialog_OK);
-                g_2.a_2 negativeConf = conf.h(R.string.dialog_cancel);
-                negativeConf.j(R.color.colorPrimary);
-                negativeConf.l();
+                conf.positiveText(R.string.dialog_OK);
+                conf.negativeText(R.string.dialog_cancel);
+                conf.negativeColor(R.color.colorPrimary);
+                conf.show();
 
             }
         });
