@@ -7,13 +7,11 @@ import android.util.AttributeSet;
 import android.widget.Button;
 import android.widget.GridLayout;
 
-import x2.c_2;
-
 public class PinLockView extends GridLayout {
-    public IndicatorDots e1;
+    private IndicatorDots indicatorDots;
     private final StringBuilder pin = new StringBuilder();
     private int pinLength = 4;
-    private c_2 listener;
+    private PinLockListener listener;
 
     public PinLockView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -32,15 +30,19 @@ public class PinLockView extends GridLayout {
         }
     }
 
-    public void setPinLockListener(c_2 listener) {
+    public void attachIndicatorDots(IndicatorDots indicatorDots) {
+        this.indicatorDots = indicatorDots;
+    }
+
+    public void setPinLockListener(PinLockListener listener) {
         this.listener = listener;
     }
 
     public void setPinLength(int pinLength) {
         this.pinLength = pinLength;
         pin.setLength(0);
-        if (e1 != null) {
-            e1.setPinLength(pinLength);
+        if (indicatorDots != null) {
+            indicatorDots.setPinLength(pinLength);
         }
     }
 
@@ -57,15 +59,15 @@ public class PinLockView extends GridLayout {
             return;
         }
         if (listener != null) {
-            listener.a(pin.toString());
+            listener.onComplete(pin.toString());
         }
         pin.setLength(0);
         showFilled();
     }
 
     private void showFilled() {
-        if (e1 != null) {
-            e1.setFilled(pin.length());
+        if (indicatorDots != null) {
+            indicatorDots.setFilled(pin.length());
         }
     }
 }

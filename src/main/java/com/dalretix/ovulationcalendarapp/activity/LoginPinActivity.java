@@ -15,13 +15,13 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.andrognito.pinlockview.IndicatorDots;
+import com.andrognito.pinlockview.PinLockListener;
 import com.andrognito.pinlockview.PinLockView;
 import com.dalretix.ovulationcalendarapp.R;
 
 import database.CalendarDatabase;
 import dialog.MessageDialog;
 import model.UserProfile;
-import x2.c_2;
 
 public class LoginPinActivity extends AppCompatActivity {
 
@@ -31,9 +31,9 @@ public class LoginPinActivity extends AppCompatActivity {
 
     public PinLockView pinLockView;
     public ImageView questionIcon;
-    public c_2 pinListener = new c_2() {
+    public PinLockListener pinListener = new PinLockListener() {
         @Override
-        public void a(String entered) {
+        public void onComplete(String entered) {
             // Get saved Pin, periodLen, maxPinAttempts, recoveryEmail
             dbHelper = new CalendarDatabase(getApplicationContext());
             int activeUserId = dbHelper.getActiveUserId();
@@ -95,7 +95,7 @@ public class LoginPinActivity extends AppCompatActivity {
         IndicatorDots indicatorDots = (IndicatorDots) findViewById(R.id.indicator_dots);
 
         //bind indicator dots to pinlock
-        pinLockView.e1 = indicatorDots;
+        pinLockView.attachIndicatorDots(indicatorDots);
 
         //assign listener to pinlock
         pinLockView.setPinLockListener(pinListener);
