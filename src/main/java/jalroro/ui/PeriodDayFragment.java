@@ -1,6 +1,7 @@
 package jalroro.ui;
 
 import android.app.AlarmManager;
+import android.app.Fragment;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -16,8 +17,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.Switch;
 import android.widget.TextView;
-
-import androidx.fragment.app.n;
 
 import com.dalretix.ovulationcalendarapp.R;
 import com.dalretix.ovulationcalendarapp.activity.GommoActivity;
@@ -45,7 +44,7 @@ import model.NotificationEntry;
  * working values are instance fields shared between the listeners and scheduleReminders, so a call
  * can overwrite values another step still needs.
  */
-public class PeriodDayFragment extends n {
+public class PeriodDayFragment extends Fragment {
     public String defaultDateKey;
     public String mucusNote;
     public String cervixNote;
@@ -447,15 +446,15 @@ public class PeriodDayFragment extends n {
      * database.
      */
     @Override
-    public final View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.tab_fragment_1, container, false);
-        dateKey = w.getString("datekey");
+        dateKey = getArguments().getString("datekey");
         today = new Date();
         SimpleDateFormat dateKeyFormat = new SimpleDateFormat("yyyyMMdd");
         todayKey = dateKeyFormat.format(today);
 
 
-        database = new CalendarDatabase(v().getApplicationContext());
+        database = new CalendarDatabase(getActivity().getApplicationContext());
         userId = database.getActiveUserId();
         settings = database.getSettings(userId);
         settingsId = settings.id;
@@ -519,9 +518,9 @@ public class PeriodDayFragment extends n {
         bookmarkIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(v(), GommoActivity.class);
+                Intent intent = new Intent(getActivity(), GommoActivity.class);
                 intent.putExtra("datekey", dateKey);
-                y0(intent);
+                startActivity(intent);
             }
         });
 
@@ -557,11 +556,11 @@ public class PeriodDayFragment extends n {
         if (dateKey.substring(0, 4).equals(todayKey.substring(0, 4))) {
             if (dateKey.substring(4, 6).equals(todayKey.substring(4, 6))) {
                 if (dateKey.substring(6, 8).equals(todayKey.substring(6, 8))) {
-                    dateLabel.setText(K(R.string.day_today));
+                    dateLabel.setText(getString(R.string.day_today));
                 } else if (Integer.parseInt(dateKey.substring(6, 8)) == Integer.parseInt(todayKey.substring(6, 8)) - 1) {
-                    dateLabel.setText(K(R.string.day_yesterday));
+                    dateLabel.setText(getString(R.string.day_yesterday));
                 } else if (Integer.parseInt(dateKey.substring(6, 8)) == Integer.parseInt(todayKey.substring(6, 8)) + 1) {
-                    dateLabel.setText(K(R.string.day_tomorrow));
+                    dateLabel.setText(getString(R.string.day_tomorrow));
                 } else {
                     dateLabel.setText(dateKey.substring(6, 8) + "-" + dateKey.substring(4, 6) + "-" + dateKey.substring(0, 4));
                 }
@@ -727,10 +726,9 @@ public class PeriodDayFragment extends n {
                                 dayStatus,
                                 sleepHours));
                     }
-                    Context context = v();
-                    Intent intent = new Intent(context, GommoActivity.class);
+                    Intent intent = new Intent(getActivity(), GommoActivity.class);
                     intent.putExtra("datekey", dateKey);
-                    y0(intent);
+                    startActivity(intent);
                 } else {
                     // The bookmark is hidden but keeps its layout space.
                     bookmarkIcon.setVisibility(View.INVISIBLE);
@@ -831,7 +829,7 @@ public class PeriodDayFragment extends n {
                     // A future start is refused. The early return skips the reschedule at the end
                     // of this listener.
                     if (startDate.compareTo(todayDate) > 0) {
-                        final MessageDialog.MessageDialogBuilder builder = new MessageDialog.MessageDialogBuilder(v());
+                        final MessageDialog.MessageDialogBuilder builder = new MessageDialog.MessageDialogBuilder(getActivity());
                         builder.title(R.string.error_future_date_title);
                         builder.icon(R.drawable.ic_error_black_48dp);
                         builder.content(R.string.error_future_date_mestruazione);
@@ -911,7 +909,7 @@ public class PeriodDayFragment extends n {
                             daysSinceStartMillis = startDate.getTime() - previousDate.getTime();
                             daysBetween = TimeUnit.DAYS.convert(daysSinceStartMillis, TimeUnit.MILLISECONDS);
                             database.updateCycleLength(userId, previousRecordKey2, (int) daysBetween);
-                            scheduleReminders(v().getApplicationContext());
+                            scheduleReminders(getActivity().getApplicationContext());
                         }
 
                         // Case with periods on both sides: the new period's length is the gap to
@@ -946,7 +944,7 @@ public class PeriodDayFragment extends n {
                             daysSinceStartMillis = startDate.getTime() - previousDate.getTime();
                             daysBetween = TimeUnit.DAYS.convert(daysSinceStartMillis, TimeUnit.MILLISECONDS);
                             database.updateCycleLength(userId, previousRecordKey2, (int) daysBetween);
-                            scheduleReminders(v().getApplicationContext());
+                            scheduleReminders(getActivity().getApplicationContext());
                         }
                         // Case with a later period only: the new period's length is the gap to the
                         // next start, and no earlier record changes.
@@ -972,7 +970,7 @@ public class PeriodDayFragment extends n {
                                     (int) daysBetween,
                                     ovulationPhaseDays,
                                     0));
-                            scheduleReminders(v().getApplicationContext());
+                            scheduleReminders(getActivity().getApplicationContext());
                         }
                         // Each case above has already inserted and rescheduled, so return here to
                         // avoid a second insert and the trailing reschedule.
@@ -996,7 +994,7 @@ public class PeriodDayFragment extends n {
                 }
                 // Runs after a delete and after the first-period insert. A refused future date
                 // returns before reaching it.
-                scheduleReminders(v().getApplicationContext());
+                scheduleReminders(getActivity().getApplicationContext());
             }
         });
 
@@ -1043,7 +1041,7 @@ public class PeriodDayFragment extends n {
                 }
                 // A future end day is refused, and nothing is written.
                 if (startDate.compareTo(todayDate) > 0) {
-                    final MessageDialog.MessageDialogBuilder builder = new MessageDialog.MessageDialogBuilder(v());
+                    final MessageDialog.MessageDialogBuilder builder = new MessageDialog.MessageDialogBuilder(getActivity());
                     builder.title(R.string.error_future_date_title);
                     builder.icon(R.drawable.ic_error_black_48dp);
                     builder.content(R.string.error_future_date_mestruazione);
