@@ -245,8 +245,8 @@ public class CalendarDatabase extends SQLiteOpenHelper {
         values.put("extra1", record.extra1);
         values.put("date", record.date);
         values.put("extra2", record.extra2);
-        values.put("daysmestruazioni", record.cycleLength);
-        values.put("daysciclo", record.daysSinceStart);
+        values.put("daysmestruazioni", record.periodLength);
+        values.put("daysciclo", record.cycleLength);
         values.put("luteal", record.lutealOffset);
         values.put("extra3", record.extra3);
         values.put("ended", record.periodFlag);

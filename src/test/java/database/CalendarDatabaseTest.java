@@ -76,9 +76,9 @@ public class CalendarDatabaseTest {
         db.updateCycleLength(1, day, 31);
 
         CycleRecord record = db.getPeriod(1, day);
-        assertEquals(7, record.cycleLength);
+        assertEquals(7, record.periodLength);
         assertEquals(1, record.periodFlag);
-        assertEquals(31, record.daysSinceStart);
+        assertEquals(31, record.cycleLength);
         assertEquals(0, db.getPeriod(1, TestSupport.dayKey(-40)).periodFlag);
     }
 

@@ -98,7 +98,7 @@ public class PeriodDayFragment extends Fragment {
     public int spotting;
     public int recordKind;
     public int flowIntensity;
-    public int cycleLength;
+    public int periodLength;
     public int lutealOffset;
     public AlarmManager alarmManager;
     public Date nextRecordDay;
@@ -111,7 +111,7 @@ public class PeriodDayFragment extends Fragment {
     public String todayKey;
     public int dayOfMonth;
     public int symptomGroupC;
-    public int daysSinceStart;
+    public int cycleLength;
     public int existingRecordCount;
     public Date previousDate;
     public float ovulationScore;
@@ -147,8 +147,8 @@ public class PeriodDayFragment extends Fragment {
         Objects.requireNonNull(cycleData);
         Objects.requireNonNull(cycleData);
         periodFlag = cycleData.periodFlag;
+        periodLength = cycleData.periodLength;
         cycleLength = cycleData.cycleLength;
-        daysSinceStart = cycleData.daysSinceStart;
         lutealOffset = cycleData.lutealOffset;
         Objects.requireNonNull(cycleData);
     }
@@ -228,8 +228,8 @@ public class PeriodDayFragment extends Fragment {
 
 
             Calendar baseCalendar;
-            // Type 0 fires daysBefore days before previousDate plus daysSinceStart. With
-            // daysSinceStart 28 and daysBefore 2, it fires 26 days after that period's start.
+            // Type 0 fires daysBefore days before previousDate plus cycleLength. With
+            // cycleLength 28 and daysBefore 2, it fires 26 days after that period's start.
             if (reminders[reminderIndex].type == 0) {
                 try {
                     startDate = dateFormat.parse(defaultDateKey);
@@ -263,21 +263,21 @@ public class PeriodDayFragment extends Fragment {
                 // Only daysBefore 0 to 7 move the day. Any other value leaves the reminder on the
                 // previous period's start day.
                 if (reminders[reminderIndex].daysBefore == 0) {
-                    reminderCalendar.add(Calendar.DATE, daysSinceStart);
+                    reminderCalendar.add(Calendar.DATE, cycleLength);
                 } else if (reminders[reminderIndex].daysBefore == 1) {
-                    reminderCalendar.add(Calendar.DATE, daysSinceStart - 1);
+                    reminderCalendar.add(Calendar.DATE, cycleLength - 1);
                 } else if (reminders[reminderIndex].daysBefore == 2) {
-                    reminderCalendar.add(Calendar.DATE, daysSinceStart - 2);
+                    reminderCalendar.add(Calendar.DATE, cycleLength - 2);
                 } else if (reminders[reminderIndex].daysBefore == 3) {
-                    reminderCalendar.add(Calendar.DATE, daysSinceStart - 3);
+                    reminderCalendar.add(Calendar.DATE, cycleLength - 3);
                 } else if (reminders[reminderIndex].daysBefore == 4) {
-                    reminderCalendar.add(Calendar.DATE, daysSinceStart - 4);
+                    reminderCalendar.add(Calendar.DATE, cycleLength - 4);
                 } else if (reminders[reminderIndex].daysBefore == 5) {
-                    reminderCalendar.add(Calendar.DATE, daysSinceStart - 5);
+                    reminderCalendar.add(Calendar.DATE, cycleLength - 5);
                 } else if (reminders[reminderIndex].daysBefore == 6) {
-                    reminderCalendar.add(Calendar.DATE, daysSinceStart - 6);
+                    reminderCalendar.add(Calendar.DATE, cycleLength - 6);
                 } else if (reminders[reminderIndex].daysBefore == 7) {
-                    reminderCalendar.add(Calendar.DATE, daysSinceStart - 7);
+                    reminderCalendar.add(Calendar.DATE, cycleLength - 7);
                 }
 
 
@@ -331,9 +331,9 @@ public class PeriodDayFragment extends Fragment {
 
                 Calendar reminderCalendar = Calendar.getInstance();
                 reminderCalendar.setTime(previousDate);
-                // Type 1 is five days before the type 2 day. With daysSinceStart 28, lutealOffset
+                // Type 1 is five days before the type 2 day. With cycleLength 28, lutealOffset
                 // 14 and daysBefore 2, it fires 28 - 14 - 5 - 2 = 7 days after the period start.
-                adjustedDayOffset = daysSinceStart - lutealOffset - 5;
+                adjustedDayOffset = cycleLength - lutealOffset - 5;
 
                 Objects.requireNonNull(reminders[reminderIndex]);
                 if (reminders[reminderIndex].daysBefore == 0) {
@@ -399,24 +399,24 @@ public class PeriodDayFragment extends Fragment {
                 Calendar reminderCalendar = Calendar.getInstance();
                 reminderCalendar.setTime(previousDate);
 
-                // Type 2 fires daysSinceStart - lutealOffset - daysBefore days after the period
+                // Type 2 fires cycleLength - lutealOffset - daysBefore days after the period
                 // start. With 28, 14 and 2, that is 12 days.
                 if (reminders[reminderIndex].daysBefore == 0) {
-                    reminderCalendar.add(Calendar.DATE, daysSinceStart - lutealOffset);
+                    reminderCalendar.add(Calendar.DATE, cycleLength - lutealOffset);
                 } else if (reminders[reminderIndex].daysBefore == 1) {
-                    reminderCalendar.add(Calendar.DATE, daysSinceStart - lutealOffset - 1);
+                    reminderCalendar.add(Calendar.DATE, cycleLength - lutealOffset - 1);
                 } else if (reminders[reminderIndex].daysBefore == 2) {
-                    reminderCalendar.add(Calendar.DATE, daysSinceStart - lutealOffset - 2);
+                    reminderCalendar.add(Calendar.DATE, cycleLength - lutealOffset - 2);
                 } else if (reminders[reminderIndex].daysBefore == 3) {
-                    reminderCalendar.add(Calendar.DATE, daysSinceStart - lutealOffset - 3);
+                    reminderCalendar.add(Calendar.DATE, cycleLength - lutealOffset - 3);
                 } else if (reminders[reminderIndex].daysBefore == 4) {
-                    reminderCalendar.add(Calendar.DATE, daysSinceStart - lutealOffset - 4);
+                    reminderCalendar.add(Calendar.DATE, cycleLength - lutealOffset - 4);
                 } else if (reminders[reminderIndex].daysBefore == 5) {
-                    reminderCalendar.add(Calendar.DATE, daysSinceStart - lutealOffset - 5);
+                    reminderCalendar.add(Calendar.DATE, cycleLength - lutealOffset - 5);
                 } else if (reminders[reminderIndex].daysBefore == 6) {
-                    reminderCalendar.add(Calendar.DATE, daysSinceStart - lutealOffset - 6);
+                    reminderCalendar.add(Calendar.DATE, cycleLength - lutealOffset - 6);
                 } else if (reminders[reminderIndex].daysBefore == 7) {
-                    reminderCalendar.add(Calendar.DATE, daysSinceStart - lutealOffset - 7);
+                    reminderCalendar.add(Calendar.DATE, cycleLength - lutealOffset - 7);
                 }
 
                 reminderCalendar.set(Calendar.HOUR_OF_DAY, 0);
@@ -506,9 +506,9 @@ public class PeriodDayFragment extends Fragment {
             }
             long elapsedMillis = selectedDate.getTime() - previousDate.getTime();
             // Counts days inclusively. When the last period start is 4 days before the selected
-            // day the count is 5, and End is checked only if that equals cycleLength and
+            // day the count is 5, and End is checked only if that equals periodLength and
             // periodFlag is 1.
-            if ((int) TimeUnit.DAYS.convert(elapsedMillis, TimeUnit.MILLISECONDS) + 1 == cycleLength) {
+            if ((int) TimeUnit.DAYS.convert(elapsedMillis, TimeUnit.MILLISECONDS) + 1 == periodLength) {
                 if (periodFlag == 1) {
                     endSwitch.setChecked(true);
                 }

@@ -73,8 +73,8 @@ public class DayViewTest {
     public void firstPeriodTakesTheSettingsAndSetsReminders() {
         clickStart(dayKey(-2));
         CycleRecord record = db.getPeriod(1, dayKey(-2));
-        assertEquals(5, record.cycleLength);
-        assertEquals(28, record.daysSinceStart);
+        assertEquals(5, record.periodLength);
+        assertEquals(28, record.cycleLength);
         AlarmManager alarms = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
         assertEquals(3, shadowOf(alarms).getScheduledAlarms().size());
     }
@@ -83,8 +83,8 @@ public class DayViewTest {
     public void earlierPeriodGetsTheGapAsItsCycle() {
         period(dayKey(-40), 5, 28);
         clickStart(dayKey(-2));
-        assertEquals(38, db.getPeriod(1, dayKey(-40)).daysSinceStart);
-        assertEquals(28, db.getPeriod(1, dayKey(-2)).daysSinceStart);
+        assertEquals(38, db.getPeriod(1, dayKey(-40)).cycleLength);
+        assertEquals(28, db.getPeriod(1, dayKey(-2)).cycleLength);
     }
 
     @Test
@@ -92,17 +92,17 @@ public class DayViewTest {
         period(dayKey(-40), 5, 35);
         period(dayKey(-5), 5, 28);
         clickStart(dayKey(-20));
-        assertEquals(20, db.getPeriod(1, dayKey(-40)).daysSinceStart);
-        assertEquals(15, db.getPeriod(1, dayKey(-20)).daysSinceStart);
-        assertEquals(28, db.getPeriod(1, dayKey(-5)).daysSinceStart);
+        assertEquals(20, db.getPeriod(1, dayKey(-40)).cycleLength);
+        assertEquals(15, db.getPeriod(1, dayKey(-20)).cycleLength);
+        assertEquals(28, db.getPeriod(1, dayKey(-5)).cycleLength);
     }
 
     @Test
     public void laterPeriodSetsTheNewCycle() {
         period(dayKey(-5), 5, 28);
         clickStart(dayKey(-20));
-        assertEquals(15, db.getPeriod(1, dayKey(-20)).daysSinceStart);
-        assertEquals(28, db.getPeriod(1, dayKey(-5)).daysSinceStart);
+        assertEquals(15, db.getPeriod(1, dayKey(-20)).cycleLength);
+        assertEquals(28, db.getPeriod(1, dayKey(-5)).cycleLength);
     }
 
     @Test
@@ -126,7 +126,7 @@ public class DayViewTest {
         period(dayKey(-6), 5, 28);
         TestSupport.dayView(dayKey(-2)).findViewById(R.id.EndSwitch).performClick();
         CycleRecord record = db.getPeriod(1, dayKey(-6));
-        assertEquals(5, record.cycleLength);
+        assertEquals(5, record.periodLength);
         assertEquals(1, record.periodFlag);
     }
 
@@ -135,7 +135,7 @@ public class DayViewTest {
         period(dayKey(-6), 5, 28);
         TestSupport.dayView(dayKey(1)).findViewById(R.id.EndSwitch).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertEquals(5, db.getPeriod(1, dayKey(-6)).cycleLength);
+        assertEquals(5, db.getPeriod(1, dayKey(-6)).periodLength);
         assertEquals(0, db.getPeriod(1, dayKey(-6)).periodFlag);
     }
 
