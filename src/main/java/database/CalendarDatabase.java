@@ -312,34 +312,34 @@ public class CalendarDatabase extends SQLiteOpenHelper {
 
     /**
      * Stores the record under a new id (record.recordId is ignored), replacing any record of the
-     * same user (recordType) on the same day (cycleLabel).
+     * same user (recordUid) on the same day (recordDate).
      */
     public void insertDayRecord(DayRecord record) {
-        replaceDay("note", dayValues(record), record.recordType, record.cycleLabel);
+        replaceDay("note", dayValues(record), record.recordUid, record.recordDate);
     }
 
     /**
-     * Rewrites every field of the record of the user (recordType) on the day (cycleLabel).
+     * Rewrites every field of the record of the user (recordUid) on the day (recordDate).
      */
     public void updateDayRecord(DayRecord record) {
         getWritableDatabase().update("note", dayValues(record), "uid = ? AND date = ?",
-                new String[]{String.valueOf(record.recordType), record.cycleLabel});
+                new String[]{String.valueOf(record.recordUid), record.recordDate});
     }
 
     private static ContentValues dayValues(DayRecord r) {
         ContentValues values = new ContentValues();
-        values.put("uid", r.recordType);
-        values.put("date", r.cycleLabel);
-        values.put("note", r.cycleNotes);
+        values.put("uid", r.recordUid);
+        values.put("date", r.recordDate);
+        values.put("note", r.recordNote);
         values.put("text", r.symptomTextB);
-        values.put("groupd", r.noteText);
-        values.put("groupb", r.previousRecordKey);
-        values.put("groupa", r.nextPeriodDate);
-        values.put("sextimes", r.recordKind);
-        values.put("numorgasm", r.flowIntensity);
+        values.put("groupd", r.symptomsD);
+        values.put("groupb", r.symptomsB);
+        values.put("groupa", r.symptomsA);
+        values.put("sextimes", r.sexTimes);
+        values.put("numorgasm", r.orgasmCount);
         values.put("spotting", r.spotting);
         values.put("cycleoffset", r.cycleOffset);
-        values.put("groupc", r.ovulationTime);
+        values.put("groupc", r.symptomsC);
         values.put("fertility", r.fertilityType);
         values.put("weight", r.weightKg);
         values.put("water", r.waterIntake);

@@ -1,24 +1,25 @@
 package model;
 
 /**
- * One row of the note table, the entries of one day. recordType is the uid, cycleLabel the
- * yyyyMMdd date, cycleNotes the note text, recordKind the sextimes and flowIntensity the
- * numorgasm. The other fields are stored and given back unchanged.
+ * One row of the note table, the entries of one day. recordUid is the uid, recordDate the
+ * yyyyMMdd date, recordNote the note text, symptomsA to symptomsD the day's flags of the four
+ * symptom groups (groupa to groupd), sexTimes the sextimes and orgasmCount the numorgasm. The
+ * other fields are stored and given back unchanged.
  */
 public class DayRecord {
     public int recordId;
-    public int recordType;
-    public String cycleLabel;
-    public String cycleNotes;
+    public int recordUid;
+    public String recordDate;
+    public String recordNote;
     public String symptomTextB;
-    public String noteText;
-    public String previousRecordKey;
-    public String nextPeriodDate;
-    public int recordKind;
-    public int flowIntensity;
+    public String symptomsD;
+    public String symptomsB;
+    public String symptomsA;
+    public int sexTimes;
+    public int orgasmCount;
     public int spotting;
     public int cycleOffset;
-    public String ovulationTime;
+    public String symptomsC;
     public int fertilityType;
     public float weightKg;
     public float waterIntake;
@@ -31,24 +32,24 @@ public class DayRecord {
     public int dayStatus;
     public int sleepHours;
 
-    public DayRecord(int recordId, int recordType, String cycleLabel, String cycleNotes, String symptomTextB,
-                     String noteText, String previousRecordKey, String nextPeriodDate, int recordKind,
-                     int flowIntensity, int spotting, int cycleOffset, String ovulationTime, int fertilityType,
+    public DayRecord(int recordId, int recordUid, String recordDate, String recordNote, String symptomTextB,
+                     String symptomsD, String symptomsB, String symptomsA, int sexTimes,
+                     int orgasmCount, int spotting, int cycleOffset, String symptomsC, int fertilityType,
                      float weightKg, float waterIntake, float stressLevel, float heightCm, float ovulationScore,
                      float basalTemperature, int moodCode, int symptomCode, int dayStatus, int sleepHours) {
         this.recordId = recordId;
-        this.recordType = recordType;
-        this.cycleLabel = cycleLabel;
-        this.cycleNotes = cycleNotes;
+        this.recordUid = recordUid;
+        this.recordDate = recordDate;
+        this.recordNote = recordNote;
         this.symptomTextB = symptomTextB;
-        this.noteText = noteText;
-        this.previousRecordKey = previousRecordKey;
-        this.nextPeriodDate = nextPeriodDate;
-        this.recordKind = recordKind;
-        this.flowIntensity = flowIntensity;
+        this.symptomsD = symptomsD;
+        this.symptomsB = symptomsB;
+        this.symptomsA = symptomsA;
+        this.sexTimes = sexTimes;
+        this.orgasmCount = orgasmCount;
         this.spotting = spotting;
         this.cycleOffset = cycleOffset;
-        this.ovulationTime = ovulationTime;
+        this.symptomsC = symptomsC;
         this.fertilityType = fertilityType;
         this.weightKg = weightKg;
         this.waterIntake = waterIntake;

@@ -63,7 +63,7 @@ public class CalendarDatabaseTest {
         note(day, "second", 0, 0);
 
         assertEquals(1, db.countDayRecords(1, day));
-        assertEquals("second", db.getDayRecord(1, day).cycleNotes);
+        assertEquals("second", db.getDayRecord(1, day).recordNote);
     }
 
     @Test

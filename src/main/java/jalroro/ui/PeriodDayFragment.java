@@ -46,12 +46,12 @@ import model.NotificationEntry;
  */
 public class PeriodDayFragment extends Fragment {
     public String defaultDateKey;
-    public String mucusNote;
-    public String cervixNote;
-    public String previousDay;
-    public String symptomTextA;
+    public String emptySymptomsD;
+    public String emptySymptomsC;
+    public String emptySymptomsB;
+    public String emptySymptomsA;
     public String symptomTextB;
-    public String ovulationTime;
+    public String symptomsC;
     public CycleSettings settings;
     public int settingsId;
     public int ovulationPhaseDays;
@@ -64,12 +64,12 @@ public class PeriodDayFragment extends Fragment {
     public TextView dateLabel;
     public boolean panelExpanded = false;
     public DayRecord recordData;
-    public String noteText;
+    public String symptomsD;
     public Date today;
     public Date todayDate;
     public PendingIntent reminderIntent;
     public String previousRecordKey2;
-    public int recordType;
+    public int recordUid;
     public float heightCm;
     public float waterIntake;
     public float weightKg;
@@ -81,7 +81,7 @@ public class PeriodDayFragment extends Fragment {
     public float basalTemperature;
     public int cycleOffset;
     public int sleepHours;
-    public String previousRecordKey;
+    public String symptomsB;
     public int symptomCode;
     public long daysSinceStartMillis;
     public int periodFlag;
@@ -96,8 +96,8 @@ public class PeriodDayFragment extends Fragment {
     public Date selectedDate;
     public int symptomGroupD;
     public int spotting;
-    public int recordKind;
-    public int flowIntensity;
+    public int sexTimes;
+    public int orgasmCount;
     public int periodLength;
     public int lutealOffset;
     public AlarmManager alarmManager;
@@ -118,10 +118,10 @@ public class PeriodDayFragment extends Fragment {
     public int alarmRequestCode;
     public CycleRecord cycleData;
     public int adjustedDayOffset;
-    public String cycleNotes;
-    public String cycleLabel;
+    public String recordNote;
+    public String recordDate;
     public NotificationEntry[] reminders;
-    public String nextPeriodDate;
+    public String symptomsA;
     public int symptomGroupE;
     public CalendarDatabase database;
     public int cycleLengthDays;
@@ -159,18 +159,18 @@ public class PeriodDayFragment extends Fragment {
      */
     public final void loadRecordData() {
         recordId = recordData.recordId;
-        recordType = recordData.recordType;
-        cycleLabel = recordData.cycleLabel;
-        cycleNotes = recordData.cycleNotes;
+        recordUid = recordData.recordUid;
+        recordDate = recordData.recordDate;
+        recordNote = recordData.recordNote;
         symptomTextB = recordData.symptomTextB;
-        noteText = recordData.noteText;
-        previousRecordKey = recordData.previousRecordKey;
-        nextPeriodDate = recordData.nextPeriodDate;
-        recordKind = recordData.recordKind;
-        flowIntensity = recordData.flowIntensity;
+        symptomsD = recordData.symptomsD;
+        symptomsB = recordData.symptomsB;
+        symptomsA = recordData.symptomsA;
+        sexTimes = recordData.sexTimes;
+        orgasmCount = recordData.orgasmCount;
         spotting = recordData.spotting;
         cycleOffset = recordData.cycleOffset;
-        ovulationTime = recordData.ovulationTime;
+        symptomsC = recordData.symptomsC;
         fertilityType = recordData.fertilityType;
         weightKg = recordData.weightKg;
         waterIntake = recordData.waterIntake;
@@ -528,10 +528,10 @@ public class PeriodDayFragment extends Fragment {
         if (recordExists == 1) {
             recordData = database.getDayRecord(userId, dateKey);
             loadRecordData();
-            noteEditor.setText(cycleNotes);
-            // recordKind 0 means the extra switch is off. Any other value turns it on and shows
+            noteEditor.setText(recordNote);
+            // sexTimes 0 means the extra switch is off. Any other value turns it on and shows
             // the bookmark.
-            if (recordKind == 0) {
+            if (sexTimes == 0) {
                 gommoSwitch.setChecked(false);
             } else {
                 gommoSwitch.setChecked(true);
@@ -544,10 +544,10 @@ public class PeriodDayFragment extends Fragment {
             symptomGroupD = database.getSymptomGroupDCount(userId);
             symptomGroupB = database.getSymptomGroupBCount(userId);
             symptomGroupC = database.getSymptomGroupCCount(userId);
-            symptomTextA = zeroPad(symptomGroupA);
-            mucusNote = zeroPad(symptomGroupD);
-            previousDay = zeroPad(symptomGroupB);
-            cervixNote = zeroPad(symptomGroupC);
+            emptySymptomsA = zeroPad(symptomGroupA);
+            emptySymptomsD = zeroPad(symptomGroupD);
+            emptySymptomsB = zeroPad(symptomGroupB);
+            emptySymptomsC = zeroPad(symptomGroupC);
         }
 
 
@@ -610,14 +610,14 @@ public class PeriodDayFragment extends Fragment {
                                 dateKey,
                                 noteEditor.getText().toString(),
                                 "",
-                                mucusNote,
-                                previousDay,
-                                symptomTextA,
+                                emptySymptomsD,
+                                emptySymptomsB,
+                                emptySymptomsA,
                                 0,
                                 0,
                                 0,
                                 0,
-                                cervixNote,
+                                emptySymptomsC,
                                 0,
                                 0.0F,
                                 0.0F,
@@ -636,18 +636,18 @@ public class PeriodDayFragment extends Fragment {
                         recordData = database.getDayRecord(userId, dateKey);
                         loadRecordData();
                         database.updateDayRecord(new DayRecord(recordId,
-                                recordType,
-                                cycleLabel,
+                                recordUid,
+                                recordDate,
                                 noteEditor.getText().toString(),
                                 symptomTextB,
-                                noteText,
-                                previousRecordKey,
-                                nextPeriodDate,
-                                recordKind,
-                                flowIntensity,
+                                symptomsD,
+                                symptomsB,
+                                symptomsA,
+                                sexTimes,
+                                orgasmCount,
                                 spotting,
                                 cycleOffset,
-                                ovulationTime,
+                                symptomsC,
                                 fertilityType,
                                 weightKg,
                                 waterIntake,
@@ -664,7 +664,7 @@ public class PeriodDayFragment extends Fragment {
             }
         });
 
-        // Checking shows the bookmark, writes the record with recordKind 1, then opens
+        // Checking shows the bookmark, writes the record with sexTimes 1, then opens
         // GommoActivity for this dateKey.
         gommoSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -678,14 +678,14 @@ public class PeriodDayFragment extends Fragment {
                                 dateKey,
                                 "",
                                 "",
-                                mucusNote,
-                                previousDay,
-                                symptomTextA,
+                                emptySymptomsD,
+                                emptySymptomsB,
+                                emptySymptomsA,
                                 1,
                                 0,
                                 0,
                                 0,
-                                cervixNote,
+                                emptySymptomsC,
                                 0,
                                 0.0F,
                                 0.0F,
@@ -702,18 +702,18 @@ public class PeriodDayFragment extends Fragment {
                         recordData = database.getDayRecord(userId, dateKey);
                         loadRecordData();
                         database.updateDayRecord(new DayRecord(recordId,
-                                recordType,
-                                cycleLabel,
-                                cycleNotes,
+                                recordUid,
+                                recordDate,
+                                recordNote,
                                 symptomTextB,
-                                noteText,
-                                previousRecordKey,
-                                nextPeriodDate,
+                                symptomsD,
+                                symptomsB,
+                                symptomsA,
                                 1,
-                                flowIntensity,
+                                orgasmCount,
                                 spotting,
                                 cycleOffset,
-                                ovulationTime,
+                                symptomsC,
                                 fertilityType,
                                 weightKg,
                                 waterIntake,
@@ -739,14 +739,14 @@ public class PeriodDayFragment extends Fragment {
                                 dateKey,
                                 "",
                                 "",
-                                mucusNote,
-                                previousDay,
-                                symptomTextA,
+                                emptySymptomsD,
+                                emptySymptomsB,
+                                emptySymptomsA,
                                 0,
                                 0,
                                 0,
                                 0,
-                                cervixNote,
+                                emptySymptomsC,
                                 0,
                                 0.0F,
                                 0.0F,
@@ -760,23 +760,23 @@ public class PeriodDayFragment extends Fragment {
                                 0));
                         recordExists = 1;
                     } else {
-                        // Unchecking writes 0 in place of recordKind, flowIntensity, spotting and
+                        // Unchecking writes 0 in place of sexTimes, orgasmCount, spotting and
                         // cycleOffset and keeps the other stored values.
                         recordData = database.getDayRecord(userId, dateKey);
                         loadRecordData();
                         database.updateDayRecord(new DayRecord(recordId,
-                                recordType,
-                                cycleLabel,
-                                cycleNotes,
+                                recordUid,
+                                recordDate,
+                                recordNote,
                                 symptomTextB,
-                                noteText,
-                                previousRecordKey,
-                                nextPeriodDate,
+                                symptomsD,
+                                symptomsB,
+                                symptomsA,
                                 0,
                                 0,
                                 0,
                                 0,
-                                ovulationTime,
+                                symptomsC,
                                 fertilityType,
                                 weightKg,
                                 waterIntake,

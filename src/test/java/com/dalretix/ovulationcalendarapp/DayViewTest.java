@@ -146,8 +146,8 @@ public class DayViewTest {
         writeNote(TestSupport.dayView(dayKey(-3)), "second");
         assertEquals(1, db.countDayRecords(1, dayKey(-3)));
         DayRecord record = db.getDayRecord(1, dayKey(-3));
-        assertEquals("second", record.cycleNotes);
-        assertEquals(3, record.recordKind);
+        assertEquals("second", record.recordNote);
+        assertEquals(3, record.sexTimes);
     }
 
     @Test
@@ -166,8 +166,8 @@ public class DayViewTest {
         log.onOptionsItemSelected(new RoboMenuItem(R.id.oktick));
         assertTrue(log.isFinishing());
         DayRecord record = db.getDayRecord(1, dayKey(-1));
-        assertEquals(2, record.recordKind);
-        assertEquals(1, record.flowIntensity);
+        assertEquals(2, record.sexTimes);
+        assertEquals(1, record.orgasmCount);
 
         MainActivity again = TestSupport.dayView(dayKey(-1));
         assertTrue(checked(again, R.id.GommoSwitch));
@@ -175,15 +175,15 @@ public class DayViewTest {
         assertEquals(GommoActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
         again.findViewById(R.id.GommoSwitch).performClick();
         record = db.getDayRecord(1, dayKey(-1));
-        assertEquals(0, record.recordKind);
-        assertEquals(0, record.flowIntensity);
+        assertEquals(0, record.sexTimes);
+        assertEquals(0, record.orgasmCount);
     }
 
     @Test
     public void sexSwitchOnKeepsThatDaysRecord() {
         note(dayKey(-1), "headache", 0, 0);
         TestSupport.dayView(dayKey(-1)).findViewById(R.id.GommoSwitch).performClick();
-        assertEquals("headache", db.getDayRecord(1, dayKey(-1)).cycleNotes);
+        assertEquals("headache", db.getDayRecord(1, dayKey(-1)).recordNote);
         assertEquals(0, db.countDayRecords(1, dayKey(0)));
         assertTrue(checked(TestSupport.dayView(dayKey(-1)), R.id.GommoSwitch));
     }
@@ -193,12 +193,12 @@ public class DayViewTest {
         MainActivity day = TestSupport.dayView(dayKey(-2));
         writeNote(day, "first");
         day.findViewById(R.id.GommoSwitch).performClick();
-        assertEquals("first", db.getDayRecord(1, dayKey(-2)).cycleNotes);
+        assertEquals("first", db.getDayRecord(1, dayKey(-2)).recordNote);
         db.getWritableDatabase().execSQL("UPDATE note SET sextimes = 2");
         writeNote(day, "second");
-        assertEquals(2, db.getDayRecord(1, dayKey(-2)).recordKind);
+        assertEquals(2, db.getDayRecord(1, dayKey(-2)).sexTimes);
         day.findViewById(R.id.GommoSwitch).performClick();
-        assertEquals("second", db.getDayRecord(1, dayKey(-2)).cycleNotes);
+        assertEquals("second", db.getDayRecord(1, dayKey(-2)).recordNote);
         assertEquals(1, db.countDayRecords(1, dayKey(-2)));
     }
 

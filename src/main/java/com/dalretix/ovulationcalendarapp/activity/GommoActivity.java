@@ -38,8 +38,8 @@ public class GommoActivity extends AppCompatActivity {
 
         if (dbHelper.countDayRecords(userId, dateKey) > 0) {
             record = dbHelper.getDayRecord(userId, dateKey);
-            sexTimesText.setText(String.valueOf(record.recordKind));
-            orgasmsText.setText(String.valueOf(record.flowIntensity));
+            sexTimesText.setText(String.valueOf(record.sexTimes));
+            orgasmsText.setText(String.valueOf(record.orgasmCount));
         }
     }
 
@@ -60,8 +60,8 @@ public class GommoActivity extends AppCompatActivity {
             dbHelper.insertDayRecord(new DayRecord(userId, userId, dateKey, "", "", "", "", "", sexTimes, orgasms,
                     0, 0, "", 0, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0, 0, 0, 0));
         } else {
-            record.recordKind = sexTimes;
-            record.flowIntensity = orgasms;
+            record.sexTimes = sexTimes;
+            record.orgasmCount = orgasms;
             dbHelper.updateDayRecord(record);
         }
         finish();
