@@ -122,7 +122,7 @@ public class PeriodDayFragment extends Fragment {
     public String recordDate;
     public NotificationEntry[] reminders;
     public String symptomsA;
-    public int symptomGroupE;
+    public int reminderCount;
     public CalendarDatabase database;
     public int cycleLengthDays;
 	public Switch gommoSwitch;
@@ -194,11 +194,11 @@ public class PeriodDayFragment extends Fragment {
         alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         database = new CalendarDatabase(context);
         userId = database.getActiveUserId();
-        symptomGroupE = database.getNotificationCount(userId);
+        reminderCount = database.getNotificationCount(userId);
         reminders = database.getNotifications(userId);
         // Cancels every stored reminder first. A reminder whose new day falls before the base day
         // is skipped below, so it ends up with no alarm instead of keeping its old time.
-        for (int reminderIndex = 0; reminderIndex < symptomGroupE; reminderIndex++) {
+        for (int reminderIndex = 0; reminderIndex < reminderCount; reminderIndex++) {
             alarmRequestCode = reminders[reminderIndex].requestCode;
             alarmIntent = new Intent(context.getApplicationContext(), EvaAlarmReceiver.class);
             alarmIntent.putExtra("tipo", String.valueOf(reminders[reminderIndex].type));
@@ -219,7 +219,7 @@ public class PeriodDayFragment extends Fragment {
 
         // Both extras are sent as strings. When the count is zero, both loops do nothing and no
         // alarm is left set.
-        for (int reminderIndex = 0; reminderIndex < symptomGroupE; reminderIndex++) {
+        for (int reminderIndex = 0; reminderIndex < reminderCount; reminderIndex++) {
             alarmRequestCode = reminders[reminderIndex].requestCode;
             alarmIntent = new Intent(context.getApplicationContext(), EvaAlarmReceiver.class);
             alarmIntent.putExtra("tipo", String.valueOf(reminders[reminderIndex].type));
