@@ -30,7 +30,6 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
 import model.CycleRecord;
@@ -109,7 +108,6 @@ public class PeriodDayFragment extends Fragment {
     public Switch startSwitch;
     public SimpleDateFormat dateFormat;
     public String todayKey;
-    public int dayOfMonth;
     public int symptomGroupC;
     public int cycleLength;
     public int existingRecordCount;
@@ -142,15 +140,10 @@ public class PeriodDayFragment extends Fragment {
      * NullPointerException when cycleData is null.
      */
     public final void loadCycleData() {
-        Objects.requireNonNull(cycleData);
-        Objects.requireNonNull(cycleData);
-        Objects.requireNonNull(cycleData);
-        Objects.requireNonNull(cycleData);
         periodFlag = cycleData.periodFlag;
         periodLength = cycleData.periodLength;
         cycleLength = cycleData.cycleLength;
         lutealOffset = cycleData.lutealOffset;
-        Objects.requireNonNull(cycleData);
     }
 
     /**
@@ -292,10 +285,7 @@ public class PeriodDayFragment extends Fragment {
 
                 // A reminder day before the base day sets no alarm. The same day or later is set
                 // for local midnight of that day.
-                if (((int) daysBetween < 0)) {
-
-                } else {
-
+                if ((int) daysBetween >= 0) {
                     baseCalendar = reminderCalendar;
                     // RTC_WAKEUP uses wall-clock time and wakes the device. On newer platform
                     // levels set() may deliver somewhat later than the given time.
@@ -335,7 +325,6 @@ public class PeriodDayFragment extends Fragment {
                 // 14 and daysBefore 2, it fires 28 - 14 - 5 - 2 = 7 days after the period start.
                 adjustedDayOffset = cycleLength - lutealOffset - 5;
 
-                Objects.requireNonNull(reminders[reminderIndex]);
                 if (reminders[reminderIndex].daysBefore == 0) {
                     reminderCalendar.add(Calendar.DATE, adjustedDayOffset);
                 } else if (reminders[reminderIndex].daysBefore == 1) {
@@ -361,10 +350,7 @@ public class PeriodDayFragment extends Fragment {
 
                 daysBetween = TimeUnit.DAYS.convert(daysSinceStartMillis, TimeUnit.MILLISECONDS);
 
-                if (((int) daysBetween < 0)) {
-
-                } else {
-
+                if ((int) daysBetween >= 0) {
                     baseCalendar = reminderCalendar;
                     alarmManager.set(AlarmManager.RTC_WAKEUP, baseCalendar.getTimeInMillis(), reminderIntent);
                 }
@@ -426,10 +412,7 @@ public class PeriodDayFragment extends Fragment {
 
                 daysBetween = TimeUnit.DAYS.convert(daysSinceStartMillis, TimeUnit.MILLISECONDS);
 
-                if (((int) daysBetween < 0)) {
-
-                } else {
-
+                if ((int) daysBetween >= 0) {
                     baseCalendar = reminderCalendar;
                     alarmManager.set(AlarmManager.RTC_WAKEUP, baseCalendar.getTimeInMillis(), reminderIntent);
                 }
@@ -1009,12 +992,9 @@ public class PeriodDayFragment extends Fragment {
                     e.printStackTrace();
                 }
                 final Calendar calendar = Calendar.getInstance();
-                calendar.get(Calendar.DAY_OF_YEAR);
                 int year = calendar.get(Calendar.YEAR);
                 int month = calendar.get(Calendar.MONTH) + 1;
                 int day = calendar.get(Calendar.DAY_OF_MONTH);
-                calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
-                calendar.getActualMinimum(Calendar.DAY_OF_MONTH);
                 try {
                     todayDate = dateFormat.parse(year
                             + ""
