@@ -364,7 +364,6 @@ public class LogActivity extends AppCompatActivity {
             SQLiteDatabase notesDb = cycleDb.getReadableDatabase();
             Cursor noteDates = notesDb.rawQuery("SELECT date FROM note WHERE uid = " + userId + " AND date > "
                     + yearAgo + " ORDER BY date DESC", null);
-            noteDates.getColumnCount();
             int dateCount = noteDates.getCount();
             // The array is sized from the row count, so the do/while never writes past its end.
             String[] noteDateArray = new String[dateCount];
@@ -412,9 +411,6 @@ public class LogActivity extends AppCompatActivity {
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
-            }
-            for (int i = 0; i < 12; i++) {
-                int monthValue = monthSexTimes[i];
             }
             int sexSum = 0;
             for (int i = 0; i < 12; i++) {

@@ -63,8 +63,7 @@ public class NewMoodActivity extends AppCompatActivity {
          // query's idmood order. Position i shows ic_mood_img_i. A position above 75 still updates
          // selectedMood but leaves the previous image showing.
          public final void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-            NewMoodActivity newMoodActivity = NewMoodActivity.this;
-            newMoodActivity.selectedMood = i;
+            NewMoodActivity.this.selectedMood = i;
             if (i == 0) {
                NewMoodActivity.this.imgMood.setImageResource(R.drawable.ic_mood_img_0);
             }
