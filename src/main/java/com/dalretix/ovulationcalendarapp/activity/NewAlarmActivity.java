@@ -66,11 +66,11 @@ public class NewAlarmActivity extends AppCompatActivity {
      * All four time fields share this one listener, so every mode uses the same hour and minute.
      */
     public TimePickerDialog.OnTimeSetListener ourTimeSetListener = new TimePickerDialog.OnTimeSetListener() {
-        public final void onTimeSet(TimePicker timePicker, int i, int i2) {
-            NewAlarmActivity.this.timeCalendar.set(Calendar.HOUR_OF_DAY, i);
-            NewAlarmActivity.this.timeCalendar.set(Calendar.MINUTE, i2);
-            NewAlarmActivity.this.hour = i;
-            NewAlarmActivity.this.minute = i2;
+        public final void onTimeSet(TimePicker timePicker, int hourOfDay, int minute) {
+            NewAlarmActivity.this.timeCalendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
+            NewAlarmActivity.this.timeCalendar.set(Calendar.MINUTE, minute);
+            NewAlarmActivity.this.hour = hourOfDay;
+            NewAlarmActivity.this.minute = minute;
             NewAlarmActivity.this.writeTime();
         }
     };
@@ -80,8 +80,7 @@ public class NewAlarmActivity extends AppCompatActivity {
      * open past midnight still saves the earlier day.
      */
     public NewAlarmActivity() {
-        Calendar instance = Calendar.getInstance();
-        this.calendar = instance;
+        this.calendar = Calendar.getInstance();
         this.selectedRadio = 0;
         this.timeCalendar = Calendar.getInstance();
         this.day = this.calendar.get(Calendar.DAY_OF_MONTH);
@@ -94,9 +93,7 @@ public class NewAlarmActivity extends AppCompatActivity {
         // Month 3 and day 5 give "0305" after the year.
         StringBuilder sb = new StringBuilder();
         sb.append(this.year);
-        sb.append("");
         sb.append(this.month < 10 ? "0" + this.month : Integer.valueOf(this.month));
-        sb.append("");
         sb.append(this.day < 10 ? "0" + this.day : Integer.valueOf(this.day));
         this.aDate = sb.toString();
     }
@@ -111,9 +108,8 @@ public class NewAlarmActivity extends AppCompatActivity {
         sb.append(this.hour);
         sb.append(":");
         sb.append(this.minute < 10 ? "0" + this.minute : Integer.valueOf(this.minute));
-        String sb2 = sb.toString();
-        this.promemoria = sb2;
-        this.timeTextA1.setText(sb2);
+        this.promemoria = sb.toString();
+        this.timeTextA1.setText(this.promemoria);
         this.timeTextA2.setText(this.promemoria);
         this.timeTextA3.setText(this.promemoria);
         this.timeTextA4.setText(this.promemoria);
@@ -143,9 +139,8 @@ public class NewAlarmActivity extends AppCompatActivity {
         rawQuery.moveToFirst();
         this.lastId = rawQuery.getInt(0);
         rawQuery.close();
-        RadioGroup radioGroup = (RadioGroup) findViewById(R.id.radioAlarm);
-        this.radioG1 = radioGroup;
-        this.radioA1 = (RadioButton) radioGroup.findViewById(R.id.radioA1);
+        this.radioG1 = (RadioGroup) findViewById(R.id.radioAlarm);
+        this.radioA1 = (RadioButton) this.radioG1.findViewById(R.id.radioA1);
         this.radioA2 = (RadioButton) this.radioG1.findViewById(R.id.radioA2);
         this.radioA3 = (RadioButton) this.radioG1.findViewById(R.id.radioA3);
         this.radioA4 = (RadioButton) this.radioG1.findViewById(R.id.radioA4);
@@ -158,29 +153,25 @@ public class NewAlarmActivity extends AppCompatActivity {
                     NewAlarmActivity.this.timeInputA2.setVisibility(View.GONE);
                     NewAlarmActivity.this.timeInputA3.setVisibility(View.GONE);
                     NewAlarmActivity.this.timeInputA4.setVisibility(View.GONE);
-                    NewAlarmActivity newAlarmActivity = NewAlarmActivity.this;
-                    newAlarmActivity.selectedRadio = 0;
+                    NewAlarmActivity.this.selectedRadio = 0;
                 } else if (NewAlarmActivity.this.radioA2.isChecked()) {
                     NewAlarmActivity.this.timeInputA1.setVisibility(View.GONE);
                     NewAlarmActivity.this.timeInputA2.setVisibility(View.VISIBLE);
                     NewAlarmActivity.this.timeInputA3.setVisibility(View.GONE);
                     NewAlarmActivity.this.timeInputA4.setVisibility(View.GONE);
-                    NewAlarmActivity newAlarmActivity2 = NewAlarmActivity.this;
-                    newAlarmActivity2.selectedRadio = 1;
+                    NewAlarmActivity.this.selectedRadio = 1;
                 } else if (NewAlarmActivity.this.radioA3.isChecked()) {
                     NewAlarmActivity.this.timeInputA1.setVisibility(View.GONE);
                     NewAlarmActivity.this.timeInputA2.setVisibility(View.GONE);
                     NewAlarmActivity.this.timeInputA3.setVisibility(View.VISIBLE);
                     NewAlarmActivity.this.timeInputA4.setVisibility(View.GONE);
-                    NewAlarmActivity newAlarmActivity3 = NewAlarmActivity.this;
-                    newAlarmActivity3.selectedRadio = 2;
+                    NewAlarmActivity.this.selectedRadio = 2;
                 } else if (NewAlarmActivity.this.radioA4.isChecked()) {
                     NewAlarmActivity.this.timeInputA1.setVisibility(View.GONE);
                     NewAlarmActivity.this.timeInputA2.setVisibility(View.GONE);
                     NewAlarmActivity.this.timeInputA3.setVisibility(View.GONE);
                     NewAlarmActivity.this.timeInputA4.setVisibility(View.VISIBLE);
-                    NewAlarmActivity newAlarmActivity4 = NewAlarmActivity.this;
-                    newAlarmActivity4.selectedRadio = 3;
+                    NewAlarmActivity.this.selectedRadio = 3;
                 }
             }
         });
