@@ -35,7 +35,7 @@ import database.CalendarDatabase;
 import model.CycleRecord;
 import model.DayRecord;
 
-/** Jobs 5 to 9: seeing a day, marking a period's start and end, the day note and the sex log. */
+/** Seeing a day, marking a period's start and end, the day note and the sex log. */
 @RunWith(RobolectricTestRunner.class)
 public class DayViewTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import database.CalendarDatabase;
 import model.UserProfile;
 
-/** Jobs 1 to 4: the launch behind a PIN, unlocking, and resetting the PIN by e-mail or secret question. */
+/** The launch behind a PIN, unlocking, and resetting the PIN by e-mail or secret question. */
 @RunWith(RobolectricTestRunner.class)
 public class LockTest {
 

@@ -19,7 +19,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
 
-/** Job 14: LogActivity's statistics with periods and notes, and the screen with no data. */
+/** LogActivity's statistics with periods and notes, and the screen with no data. */
 @RunWith(RobolectricTestRunner.class)
 public class LogTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Jobs 12 (the moods list: rename, new mood, close) and 13 (adding a mood). */
+/** The moods list (rename, new mood, close) and adding a mood. */
 @RunWith(RobolectricTestRunner.class)
 public class MoodTest {
 

@@ -34,7 +34,7 @@ import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 
-/** Jobs 10 (reminder alarms and their notifications) and 11 (adding a reminder). */
+/** Reminder alarms and their notifications, and adding a reminder. */
 @RunWith(RobolectricTestRunner.class)
 public class ReminderTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 
-/** Job 1: the launcher intent opens MainActivity with today's day view, whose menu opens the other screens. */
+/** The launcher intent opens MainActivity with today's day view, whose menu opens the other screens. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

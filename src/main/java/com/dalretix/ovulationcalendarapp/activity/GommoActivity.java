@@ -33,8 +33,8 @@ public class GommoActivity extends AppCompatActivity {
         dbHelper = new CalendarDatabase(getApplicationContext());
         userId = dbHelper.getActiveUserId();
         dateKey = getIntent().getStringExtra("datekey");
-        sexTimesText = (EditText) findViewById(R.id.editSexTimes);
-        orgasmsText = (EditText) findViewById(R.id.editOrgasms);
+        sexTimesText = findViewById(R.id.editSexTimes);
+        orgasmsText = findViewById(R.id.editOrgasms);
 
         if (dbHelper.countDayRecords(userId, dateKey) > 0) {
             record = dbHelper.getDayRecord(userId, dateKey);

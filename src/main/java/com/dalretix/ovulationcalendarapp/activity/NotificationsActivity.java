@@ -36,7 +36,7 @@ public class NotificationsActivity extends AppCompatActivity {
         for (NotificationEntry reminder : dbHelper.getNotifications(dbHelper.getActiveUserId())) {
             rows.add(reminder.text + "  " + reminder.hour + ":" + (reminder.minute < 10 ? "0" + reminder.minute : reminder.minute));
         }
-        reminderList = (ListView) findViewById(R.id.listNotifications);
+        reminderList = findViewById(R.id.listNotifications);
         reminderList.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, rows));
     }
 
