@@ -164,12 +164,8 @@ public class MessageDialog extends AlertDialog {
             return this;
         }
 
-        protected MessageDialog build() {
-            return new MessageDialog(this);
-        }
-
         public MessageDialog show() {
-            MessageDialog dialog = build();
+            MessageDialog dialog = new MessageDialog(this);
             dialog.show();
             return dialog;
         }
